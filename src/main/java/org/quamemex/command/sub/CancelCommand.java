@@ -1,0 +1,35 @@
+package org.quamemex.command.sub;
+
+import org.bukkit.entity.Player;
+import org.quamemex.command.SubCommand;
+import org.quamemex.language.Messages;
+import org.quamemex.parkour.Parkour;
+import org.quamemex.parkour.ParkourManager;
+import org.quamemex.player.PlayerParkour;
+
+public class CancelCommand extends SubCommand
+{
+    @Override
+    public void execute(String[] args, Player player)
+    {
+        ParkourManager parkourManager = this.manager.getParkourManager();
+        if (parkourManager.hasPlayerParkour(player)) {
+            PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
+            Parkour parkour = parkourManager.getParkourOf(playerParkour);
+            playerParkour.restore();
+            parkourManager.stopParkour(parkour, playerParkour);
+        }
+        this.chatManager.sendFormatted(player, Messages.CANCEL_SUCCESS, null);
+    }
+
+    @Override
+    public String getPermission()
+    {
+        return this.manager.getConfig().getString("Settings.permissions.cancel-command");
+    }
+
+    @Override
+    public int getMinArgs() {
+        return 0;
+    }
+}

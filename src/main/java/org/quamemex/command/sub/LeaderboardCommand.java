@@ -1,0 +1,56 @@
+package org.quamemex.command.sub;
+
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.quamemex.command.SubCommand;
+import org.quamemex.item.ItemManager;
+import org.quamemex.language.Messages;
+import org.quamemex.parkour.Parkour;
+import org.quamemex.parkour.ParkourManager;
+
+public class LeaderboardCommand extends SubCommand
+{
+    @Override
+    public void execute(String[] args, Player player)
+    {
+        ParkourManager parkourManager = this.manager.getParkourManager();
+        String parkourName = args[1];
+
+        Parkour parkour = parkourManager.findParkour(parkourName);
+        if (parkour == null) {
+            HashMap<String, String>  placeholder = new HashMap<>();
+            placeholder.put("%parkour", args[1]);
+            this.chatManager.sendFormatted(player, Messages.PARKOUR_NOT_FOUND, placeholder);
+
+            return;
+        }
+
+        if (this.manager.getWelteViaFlag().isEnabled()) {
+            ItemManager itemManager = this.manager.getItemManager();
+
+            Inventory inventory = Bukkit.createInventory(player, 9, parkour.getName());
+            inventory.addItem(new ItemStack[] { itemManager.getBalloonItem("ItemBalloon1").getItemStack() });
+            inventory.addItem(new ItemStack[] { itemManager.getBalloonItem("ItemBalloon2").getItemStack() });
+            inventory.addItem(new ItemStack[] { itemManager.getBalloonItem("ItemBalloon3").getItemStack() });
+
+            player.openInventory(inventory);
+        } else {
+            this.manager.getActions().sendFormatted(player, Messages.LEADERBOARD_DISABLED, null);
+        }
+    }
+
+    @Override
+    public String getPermission()
+    {
+        return this.manager.getConfig().getString("Settings.permissions.list-command");
+    }
+
+    @Override
+    public int getMinArgs() {
+        return 1;
+    }
+}

@@ -1,0 +1,38 @@
+package org.quamemex.command.sub;
+
+import org.bukkit.entity.Player;
+import org.quamemex.command.SubCommand;
+import org.quamemex.hologram.HologramBlock;
+import org.quamemex.language.Messages;
+import org.quamemex.parkour.Parkour;
+import org.quamemex.parkour.ParkourManager;
+import org.quamemex.player.PlayerParkour;
+
+public class ResetCommand extends SubCommand
+{
+    @Override
+    public void execute(String[] args, Player player)
+    {
+        ParkourManager parkourManager = this.manager.getParkourManager();
+        if (parkourManager.hasPlayerParkour(player)) {
+            PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
+            Parkour parkour = parkourManager.getParkourOf(playerParkour);
+
+            player.teleport(((HologramBlock)parkour.getPoints().get(0)).getLocation());
+            this.chatManager.sendFormatted(player, Messages.RESET_SUCCESS, null);
+        } else {
+            this.chatManager.sendFormatted(player, Messages.NOT_IN_PARKOUR, null);
+        }
+    }
+
+    @Override
+    public String getPermission()
+    {
+        return this.manager.getConfig().getString("Settings.permissions.reset-command");
+    }
+
+    @Override
+    public int getMinArgs() {
+        return 0;
+    }
+}

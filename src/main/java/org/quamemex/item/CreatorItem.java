@@ -1,0 +1,123 @@
+package org.quamemex.item;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.material.MaterialData;
+import org.quamemex.compat.MinecraftCompat;
+import org.quamemex.hologram.BlockDataFactory;
+import org.quamemex.hologram.TexturedHead;
+import org.quamemex.main.QuameMex;
+import org.quamemex.main.QuameMexManager;
+import org.quamemex.nms.NmsClasses;
+
+/**
+ * Builds a creator item from config text and tags it with className, so ItemManager can find it
+ * from the stack.
+ */
+public abstract class CreatorItem implements ParkourItem {
+    protected final QuameMex plugin = QuameMex.getInstance();
+    protected final QuameMexManager settings = this.plugin.getManager();
+    private ItemStack item;
+
+    /** superclass constructor for head item. **/
+    public CreatorItem(String className, String settingsPath, String url) {
+        TexturedHead api = new TexturedHead(url);
+        this.item = api.getItemStack();
+        // type is null here, so the bed variant is never applied to head items.
+        this.initItem(className, settingsPath, null);
+    }
+    
+    /** superclass constructor. **/
+    public CreatorItem(String className, String settingsPath, String type, Byte subType) {
+        this.item = BlockDataFactory.create(type, subType).getItemStack();
+        this.initItem(className, settingsPath, type);
+    }
+    
+    private void initItem(String className, String settingsPath, String type) {
+        // The first entry is the display name and the rest is lore. The list must have at least
+        // one entry, or get(0) fails.
+        List<String> data = this.settings.getConfig().getStringList(settingsPath);
+        for (int i = 0; i < data.size(); ++i) {
+            data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
+        }
+        // Done before the meta is set, so the name and lore end up on the final material.
+        applyBedVariant(type);
+        ItemMeta meta = this.item.getItemMeta();
+        meta.setDisplayName(data.get(0));
+        if (data.size() > 1) {
+            meta.setLore(data.subList(1, data.size()));
+        }
+        this.item.setItemMeta(meta);
+        // Tagging comes last because it replaces item with a new Bukkit copy that carries the
+        // meta.
+        this.setTag(className);
+    }
+
+    private void setTag(String type) {
+        try {
+            //get the NMS copy of the item
+            Method asNMSCopy = NmsClasses.CraftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
+            Object nmStack = asNMSCopy.invoke(null, item);
+            Method getTag = nmStack.getClass().getDeclaredMethod("getTag");
+            Object compound = getTag.invoke(nmStack);
+            Method setTag = nmStack.getClass().getDeclaredMethod("setTag", NmsClasses.NBTTagCompound);
+            // Items without a tag get a new compound. It is re-read so later writes go to the
+            // stored instance.
+            if (compound == null) {
+                compound = NmsClasses.NBTTagCompound.newInstance();
+                setTag.invoke(nmStack, compound);
+                compound = getTag.invoke(nmStack);
+            }
+            Object myCompound = NmsClasses.NBTTagCompound.newInstance();
+            //open a new compound for our plugin
+            Method setMethod = myCompound.getClass().getDeclaredMethod("set", String.class, NmsClasses.NBTBase);
+            // Before 1.15 the NBTTagString constructor is used. Later versions use the static
+            // factory "a".
+            if (MinecraftCompat.SupportProfile.isOlderThan(MinecraftCompat.MinecraftVersion.v1_15_R1)) {
+                Constructor<?> constructorNBTTagString = NmsClasses.NBTTagString.getConstructor(String.class);
+                setMethod.invoke(myCompound, "itemEvent", constructorNBTTagString.newInstance(type));
+            } else {
+                Method method = NmsClasses.NBTTagString.getDeclaredMethod("a", String.class);
+                setMethod.invoke(myCompound, "itemEvent", method.invoke(null, type));
+            }
+            Method setCompound = compound.getClass().getDeclaredMethod("set", String.class, NmsClasses.NBTBase);
+            // Stored as QuameMex.itemEvent, the path that ItemManager.readEventId reads back.
+            setCompound.invoke(compound, "QuameMex", myCompound);
+            //write the tag back to the NMS item
+            setTag.invoke(nmStack, compound);
+            Method asBukkitCopy = NmsClasses.CraftItemStack.getDeclaredMethod("asBukkitCopy", NmsClasses.ItemStack);
+            // On any reflection failure, item stays untagged and findItem will not match it.
+            this.item = (ItemStack) asBukkitCopy.invoke(null, nmStack);
+        } catch (Exception e) {
+        }
+    }
+    
+    private void applyBedVariant(String type) {
+        if (type == null) {
+            return;
+        }
+        // Only for non-skull "bed" types on 1.12 and older, where the item becomes a single BED
+        // with data value 14.
+        if (this.item.getType() != BlockDataFactory.create("SKULL", (byte)0).getMaterial()
+        		&& type.equalsIgnoreCase("bed")
+                && MinecraftCompat.SupportProfile.isOlderOrEqual(MinecraftCompat.MinecraftVersion.v1_12_R1)) {
+            item.setType(Material.BED);
+            item.setAmount(1);
+            MaterialData materialData = item.getData();
+            materialData.setData((byte)14);
+            item.setData(materialData);
+        }
+    }
+
+    @Override
+    public ItemStack getItemStack() {
+        // Returns a clone, so callers cannot alter the template stack.
+        return this.item.clone();
+    }
+}

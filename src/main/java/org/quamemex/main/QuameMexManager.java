@@ -1,0 +1,175 @@
+package org.quamemex.main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Server;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.PluginManager;
+import org.weltevia.api.WelteViaAPI;
+import org.quamemex.actions.MessageSender;
+import org.quamemex.config.ConfigFile;
+import org.quamemex.hook.WelteViaFlag;
+import org.quamemex.hook.QuameMexPlaceholders;
+import org.quamemex.item.ItemManager;
+import org.quamemex.language.Language;
+import org.quamemex.listeners.game.BlockListener;
+import org.quamemex.listeners.game.ChatListener;
+import org.quamemex.listeners.game.DamageListener;
+import org.quamemex.listeners.game.EntityListener;
+import org.quamemex.listeners.game.InteractListener;
+import org.quamemex.listeners.game.InventoryListener;
+import org.quamemex.listeners.game.MoveListener;
+import org.quamemex.listeners.game.PlayerListener;
+import org.quamemex.listeners.game.ViewDistanceListener;
+import org.quamemex.listeners.player.JoinListener;
+import org.quamemex.listeners.world.ChunkListener;
+import org.quamemex.listeners.world.WorldChangeListener;
+import org.quamemex.parkour.ParkourManager;
+
+public final class QuameMexManager {
+
+    private final QuameMex plugin;
+
+    private final MessageSender actions;
+    private final ParkourManager parkourManager;
+    private final ItemManager itemManager;
+
+    private final Listener[] listeners = new Listener[]{new BlockListener(), new PlayerListener(), new EntityListener(), new DamageListener(),
+            new InventoryListener(), new MoveListener(), new ViewDistanceListener(), new ChatListener(), new InteractListener(),
+            new WorldChangeListener(), new ChunkListener(), new JoinListener()};
+
+    private final ConfigFile config, parkoursConfig, historyConfig;
+    private final Language language;
+
+    private QuameMexPlaceholders placeholders;
+    private WelteViaFlag welteViaFlag;
+
+    public QuameMexManager() {
+        plugin = QuameMex.getInstance();
+        loadHooks();
+
+        // Loading config
+        config = new ConfigFile("config", true);
+        parkoursConfig = new ConfigFile("parkours", false);
+        historyConfig = new ConfigFile("history", false);
+
+        // Initialize the language
+        language = new Language(config.getString("Settings.language"));
+        actions = new MessageSender();
+
+        // Creating loaders
+        itemManager = new ItemManager();
+        parkourManager = new ParkourManager();
+    }
+
+    public void loadHooks() {
+        // PlaceholderAPI Detection
+        Server server = Bukkit.getServer();
+        if (server.getPluginManager().getPlugin("PlaceholderAPI") != null) {
+            placeholders = new QuameMexPlaceholders();
+            placeholders.register();
+        }
+
+        // WelteVia Detection
+        boolean welteVia = false;
+        if (server.getPluginManager().getPlugin("WelteVia") != null) {
+            welteVia = true;
+        }
+        welteViaFlag = new WelteViaFlag(welteVia);
+
+        // Loading models
+        if (welteViaFlag.isWelteVia()) {
+            WelteViaAPI.loadModels(plugin);
+        }
+    }
+
+    public void registerListeners() {
+        // Loading events
+        PluginManager pluginManager = Bukkit.getPluginManager();
+        try {
+            for (Listener listener : this.listeners) {
+                pluginManager.registerEvents(listener, plugin);
+                // Update view distance
+                if (listener instanceof ViewDistanceListener) {
+                    int distance = plugin.getManager().getConfig().getInt("Settings.view-distance");
+                    ((ViewDistanceListener) listener).setViewDistance(distance);
+                }
+            }
+        } catch (Exception e1) {
+            plugin.getProblems().add("Problem while loading events!");
+        }
+    }
+
+    public void sendMessage() {
+        ConsoleCommandSender sender = Bukkit.getConsoleSender();
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + "**************************************************" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + "----------------- LEAK PARKOUR ------------------" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+        sender.sendMessage(ChatColor.RED + "License:" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.RED + "   - Do not modify plugin!" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.RED + "   - Do not share/upload anywhere!" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.RED + "   - Do not use for commercial purposes!" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+        sender.sendMessage(ChatColor.YELLOW + "If you want download new version just copy this:" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.YELLOW + "> http://downloads.example/plugin" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + "---------------- PROBLEM DETECTOR ---------------" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+        plugin.getWarnings().forEach(warning ->
+                sender.sendMessage(ChatColor.YELLOW + "> " + warning + ChatColor.RESET));
+        plugin.getProblems().forEach(problem ->
+                sender.sendMessage(ChatColor.RED + "> " + problem + ChatColor.RESET));
+        if (plugin.getProblems().isEmpty() && plugin.getWarnings().isEmpty()) {
+            sender.sendMessage(ChatColor.GREEN + " >  No problems found. :)" + ChatColor.RESET);
+        }
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + "**************************************************" + ChatColor.RESET);
+        sender.sendMessage(ChatColor.GREEN + " " + ChatColor.RESET);
+    }
+
+    public void shutdownParkours() {
+        parkourManager.getParkours().forEach(parkour -> {
+            parkour.stop();
+            parkour.getPlayers().forEach(player -> player.restore());
+        });
+    }
+
+    public MessageSender getActions() {
+        return actions;
+    }
+
+    public ParkourManager getParkourManager() {
+        return parkourManager;
+    }
+
+    public ItemManager getItemManager() {
+        return itemManager;
+    }
+
+    public ConfigFile getConfig() {
+        return config;
+    }
+
+    public ConfigFile getHistoryConfig() {
+        return historyConfig;
+    }
+
+    public ConfigFile getParkoursConfig() {
+        return parkoursConfig;
+    }
+
+    public Language getLanguage() {
+        return language;
+    }
+
+    public QuameMexPlaceholders getPlaceholders() {
+        return placeholders;
+    }
+
+    public WelteViaFlag getWelteViaFlag() {
+        return welteViaFlag;
+    }
+
+}
