@@ -1,6 +1,6 @@
 package org.io.filter;
 
-import org.io.WildcardUtils;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Wildcard matcher
@@ -26,7 +26,7 @@ final class WildcardClassMatcher implements ClassNameMatcher {
     @Override
     public boolean matches(final String className) {
         // The class name is passed first and the wildcard pattern second.
-        return WildcardUtils.wildcardMatch(className, pattern);
+        return FilenameUtils.wildcardMatch(className, pattern);
     }
 
 }

@@ -8,7 +8,7 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
-import org.quamemex.language.Language;
+import org.quamemex.message.Language;
 import org.quamemex.main.QuameMex;
 import org.quamemex.main.QuameMexManager;
 
@@ -20,12 +20,12 @@ public class MessageSender
         QuameMexManager manager = this.plugin.getManager();
         Language language = manager.getLanguage();
         if (data == null) {
-            if (language.getMessages().containsKey(id)) {
+            if (language.getLists().containsKey(id)) {
                 language.getList(id).forEach(message -> send(player, (String)message));
             } else {
                 send(player, language.get(id));
             }
-        } else if (language.getMessages().containsKey(id)) {
+        } else if (language.getLists().containsKey(id)) {
             language.getList(id).stream()
                     .map(message -> {
                         Iterator<Map.Entry<String, String>> iterator = data.entrySet().iterator();

@@ -16,7 +16,7 @@ import org.quamemex.command.sub.HelpCommand;
 import org.quamemex.command.sub.LeaderboardCommand;
 import org.quamemex.command.sub.ListCommand;
 import org.quamemex.command.sub.ResetCommand;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.main.QuameMex;
 import org.quamemex.main.QuameMexManager;
 
@@ -54,11 +54,11 @@ public class ParkourCommand implements CommandExecutor
         MessageSender chatManager = this.manager.getActions();
         if (args.length < 1) {
             if (!player.hasPermission(this.manager.getConfig().getString("Settings.permissions.parkour-command")) && !player.isOp()) {
-                chatManager.sendFormatted(player, Messages.NO_PERMISSION, null);
+                chatManager.sendFormatted(player, Messages.PERMISSION, null);
             } else {
                 HashMap<String, String> placeholder = new HashMap<>();
                 placeholder.put("%version", this.plugin.getDescription().getVersion());
-                chatManager.sendFormatted(player, Messages.INFO, placeholder);
+                chatManager.sendFormatted(player, Messages.PARKOUR, placeholder);
             }
             return true;
         }
@@ -74,7 +74,7 @@ public class ParkourCommand implements CommandExecutor
                     shouldExecute = player.hasPermission(executor.getPermission());
 
                     if ((!sender.isOp()) && (!player.hasPermission(executor.getPermission()))) {
-                        chatManager.sendFormatted(player, Messages.NO_PERMISSION, null);
+                        chatManager.sendFormatted(player, Messages.PERMISSION, null);
                     }
 
                 }
@@ -85,7 +85,7 @@ public class ParkourCommand implements CommandExecutor
             }
         }
         if (!subCommandFound) {
-            chatManager.sendFormatted(player, Messages.UNKNOWN_SUBCOMMAND, null);
+            chatManager.sendFormatted(player, Messages.UNKNOWN, null);
         }
         return true;
     }

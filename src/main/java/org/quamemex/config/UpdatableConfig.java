@@ -19,6 +19,7 @@ import java.util.logging.Level;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.quamemex.main.QuameMex;
+import org.quamemex.storage.YamlFile;
 
 /**
  * A YAML config backed by a file in the plugin data folder. The file is created from the bundled
@@ -81,8 +82,8 @@ public class UpdatableConfig extends YamlConfiguration {
     // Recreates the file from the bundled default when its comments or keys differ from it
     private File validateFile(File file) {
         try {
-            YamlConfiguration fileInJAR = new CustomYamlConfiguration();
-            YamlConfiguration tempFile = new CustomYamlConfiguration();
+            YamlConfiguration fileInJAR = new YamlFile();
+            YamlConfiguration tempFile = new YamlFile();
             tempFile.load(file);
             // Returning null leaves the caller with no file to load.
             if (this.getPlugin().getResource(this.getName()) == null) {

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 import org.quamemex.compat.MinecraftCompat;
-import org.quamemex.text.ChatText;
+import org.quamemex.storage.ChatText;
 import org.quamemex.nms.NmsClasses;
 import org.quamemex.nms.NmsReflection;
 
@@ -121,6 +121,10 @@ public class ArmorStandText {
     }
 
     public void removeFromWorld() throws Exception {
+        // Nothing spawned where the server lacks the entity classes, so there is nothing to remove.
+        if (getEntity() == null) {
+            return;
+        }
         Constructor<?> delete = NmsClasses.PacketPlayOutEntityDestroy.getConstructor(int[].class);
         Method getID = NmsClasses.EntityGiantZombie.getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getDeclaredMethod("getId");
         Object packetDestroyGiant = delete.newInstance(new int[]{(Integer) getID.invoke(getEntity())});
@@ -188,8 +192,8 @@ public class ArmorStandText {
             Method setCustomName = NmsClasses.EntityArmorStand.getSuperclass().getSuperclass().getDeclaredMethod("setCustomName", String.class);
             setCustomName.invoke(entity, ChatColor.translateAlternateColorCodes('&', name));
         } else {
-            ChatText.setText("text", ChatColor.translateAlternateColorCodes('&', name));
-            Object serialized = NmsClasses.IChatBaseComponent$ChatSerializer.getMethod("a", String.class).invoke(null, ChatText.getText());
+            ChatText.putEntry("text", ChatColor.translateAlternateColorCodes('&', name));
+            Object serialized = NmsClasses.IChatBaseComponent$ChatSerializer.getMethod("a", String.class).invoke(null, ChatText.toJsonAndClear());
             Method setCustomName = NmsClasses.EntityArmorStand.getSuperclass().getSuperclass().getDeclaredMethod("setCustomName", NmsClasses.IChatBaseComponent);
             setCustomName.invoke(entity, serialized);
         }
@@ -275,7 +279,7 @@ public class ArmorStandText {
     }
 
     private void applyMarker(Object entity, boolean value) throws Exception {
-        if (MinecraftCompat.current.supports(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
+        if (MinecraftCompat.current.isAtLeast(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
             Method setMarker = NmsClasses.EntityArmorStand.getDeclaredMethod("setMarker", boolean.class);
             setMarker.invoke(entity, value);
         }

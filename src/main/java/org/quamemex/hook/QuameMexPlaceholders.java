@@ -12,7 +12,7 @@ import org.quamemex.main.QuameMex;
 import org.quamemex.main.QuameMexManager;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
-import org.quamemex.player.data.ParkourPlayerData;
+import org.quamemex.player.offline.ParkourPlayerData;
 
 public class QuameMexPlaceholders extends PlaceholderExpansion {
 
@@ -67,7 +67,7 @@ public class QuameMexPlaceholders extends PlaceholderExpansion {
                     return "";
                 }
 
-                Object[] arrayOfflinePlayer = parkour.getLeaderboardEntry(place);
+                Object[] arrayOfflinePlayer = parkour.getEntry(place);
                 if (arrayOfflinePlayer == null) {
                     switch (type) {
                         case "name":
@@ -100,7 +100,7 @@ public class QuameMexPlaceholders extends PlaceholderExpansion {
                     return "";
                 }
 
-                ParkourPlayerData offlinePlayerParkour = parkour.getPlayerData(player.getUniqueId().toString());
+                ParkourPlayerData offlinePlayerParkour = parkour.getOfflinePlayer(player.getUniqueId().toString());
                 if (offlinePlayerParkour == null) {
                     switch (type) {
                         case "time":
@@ -116,7 +116,7 @@ public class QuameMexPlaceholders extends PlaceholderExpansion {
                     case "time":
                         return offlinePlayerParkour.getFormattedTime();
                     case "place":
-                        return "" + (new ArrayList<>(parkour.getLeaderboard().keySet()).indexOf(player.getUniqueId().toString()) + 1);
+                        return "" + (new ArrayList<>(parkour.getOfflinePlayers().keySet()).indexOf(player.getUniqueId().toString()) + 1);
                     default:
                         return "";
                 }

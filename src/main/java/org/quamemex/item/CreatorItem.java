@@ -10,7 +10,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.material.MaterialData;
 import org.quamemex.compat.MinecraftCompat;
-import org.quamemex.hologram.BlockDataFactory;
+import org.quamemex.hologram.LegacyMaterial;
 import org.quamemex.hologram.TexturedHead;
 import org.quamemex.main.QuameMex;
 import org.quamemex.main.QuameMexManager;
@@ -35,7 +35,7 @@ public abstract class CreatorItem implements ParkourItem {
     
     /** superclass constructor. **/
     public CreatorItem(String className, String settingsPath, String type, Byte subType) {
-        this.item = BlockDataFactory.create(type, subType).getItemStack();
+        this.item = LegacyMaterial.blockOf(type, subType).getItemStack();
         this.initItem(className, settingsPath, type);
     }
     
@@ -79,7 +79,7 @@ public abstract class CreatorItem implements ParkourItem {
             Method setMethod = myCompound.getClass().getDeclaredMethod("set", String.class, NmsClasses.NBTBase);
             // Before 1.15 the NBTTagString constructor is used. Later versions use the static
             // factory "a".
-            if (MinecraftCompat.SupportProfile.isOlderThan(MinecraftCompat.MinecraftVersion.v1_15_R1)) {
+            if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_15_R1)) {
                 Constructor<?> constructorNBTTagString = NmsClasses.NBTTagString.getConstructor(String.class);
                 setMethod.invoke(myCompound, "itemEvent", constructorNBTTagString.newInstance(type));
             } else {
@@ -104,9 +104,9 @@ public abstract class CreatorItem implements ParkourItem {
         }
         // Only for non-skull "bed" types on 1.12 and older, where the item becomes a single BED
         // with data value 14.
-        if (this.item.getType() != BlockDataFactory.create("SKULL", (byte)0).getMaterial()
+        if (this.item.getType() != LegacyMaterial.blockOf("SKULL", (byte)0).toMaterial()
         		&& type.equalsIgnoreCase("bed")
-                && MinecraftCompat.SupportProfile.isOlderOrEqual(MinecraftCompat.MinecraftVersion.v1_12_R1)) {
+                && MinecraftCompat.current.isOlderOrEqual(MinecraftCompat.MinecraftVersion.v1_12_R1)) {
             item.setType(Material.BED);
             item.setAmount(1);
             MaterialData materialData = item.getData();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.bukkit.plugin.java.JavaPlugin;
 import org.quamemex.command.ParkourCommand;
-import org.quamemex.item.exception.ItemLoadException;
+import org.quamemex.exception.ItemLoadException;
 import org.quamemex.parkour.exception.ParkourLoadException;
 
 public class QuameMex extends JavaPlugin {
@@ -24,7 +24,7 @@ public class QuameMex extends JavaPlugin {
         manager = new QuameMexManager();
 
         try {
-            manager.getItemManager().load();
+            manager.getItemManager().registerItems();
             manager.getParkourManager().load();
         } catch (ItemLoadException e) {
             problems.add("One of the items couldn't be loaded correctly.");

@@ -1,5 +1,7 @@
 package org.quamemex.main;
 
+import java.io.File;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
@@ -8,23 +10,23 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.PluginManager;
 import org.weltevia.api.WelteViaAPI;
 import org.quamemex.actions.MessageSender;
-import org.quamemex.config.ConfigFile;
+import org.quamemex.storage.ConfigFile;
 import org.quamemex.hook.WelteViaFlag;
 import org.quamemex.hook.QuameMexPlaceholders;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Language;
-import org.quamemex.listeners.game.BlockListener;
-import org.quamemex.listeners.game.ChatListener;
-import org.quamemex.listeners.game.DamageListener;
-import org.quamemex.listeners.game.EntityListener;
-import org.quamemex.listeners.game.InteractListener;
-import org.quamemex.listeners.game.InventoryListener;
-import org.quamemex.listeners.game.MoveListener;
-import org.quamemex.listeners.game.PlayerListener;
-import org.quamemex.listeners.game.ViewDistanceListener;
-import org.quamemex.listeners.player.JoinListener;
-import org.quamemex.listeners.world.ChunkListener;
-import org.quamemex.listeners.world.WorldChangeListener;
+import org.quamemex.message.Language;
+import org.quamemex.listener.guard.BlockListener;
+import org.quamemex.listener.guard.ChatListener;
+import org.quamemex.listener.guard.DamageListener;
+import org.quamemex.listener.guard.EntityListener;
+import org.quamemex.listener.guard.InteractListener;
+import org.quamemex.listener.guard.InventoryListener;
+import org.quamemex.listener.guard.MoveListener;
+import org.quamemex.listener.guard.PlayerListener;
+import org.quamemex.listener.guard.ViewDistanceListener;
+import org.quamemex.listener.item.JoinListener;
+import org.quamemex.listener.session.ChunkListener;
+import org.quamemex.listener.session.WorldChangeListener;
 import org.quamemex.parkour.ParkourManager;
 
 public final class QuameMexManager {
@@ -78,8 +80,14 @@ public final class QuameMexManager {
         }
         welteViaFlag = new WelteViaFlag(welteVia);
 
-        // Loading models
+        // Loading models, with the leaderboard templates that CreateCommand copies
         if (welteViaFlag.isWelteVia()) {
+            for (String model : new String[]{"icon", "top", "player"}) {
+                String path = "Models/template/leaderboard-" + model + ".lb";
+                if (!new File(plugin.getDataFolder(), path).exists()) {
+                    plugin.saveResource(path, false);
+                }
+            }
             WelteViaAPI.loadModels(plugin);
         }
     }
@@ -131,7 +139,7 @@ public final class QuameMexManager {
 
     public void shutdownParkours() {
         parkourManager.getParkours().forEach(parkour -> {
-            parkour.stop();
+            parkour.removeAllPoints();
             parkour.getPlayers().forEach(player -> player.restore());
         });
     }

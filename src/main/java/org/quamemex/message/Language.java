@@ -15,7 +15,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.libs.org.apache.commons.io.IOUtils;
 import org.quamemex.main.QuameMex;
 import org.quamemex.storage.YamlFile;
-import org.quamemex.version.ServerVersion;
+import org.quamemex.compat.MinecraftCompat;
 
 /**
  * Loads one language file and keeps its strings and string lists with '&' color codes translated.
@@ -110,7 +110,7 @@ public class Language
         File tempFile = null;
         try
         {
-            tempFile = File.createTempFile( fileName, ".yml" );
+            tempFile = File.createTempFile( fileName.replace( '/', '_' ), ".yml" );
             // The temp copy is needed because the bundled file is read as a stream but loaded from
             // a file.
             tempFile.deleteOnExit();
@@ -118,7 +118,7 @@ public class Language
             out = new FileOutputStream( tempFile );
 
             // newer servers no longer bundle commons-io, so the shaded copy is used there
-            if (ServerVersion.current.isAtLeast( ServerVersion.Version.v1_16_R1 )) {
+            if (MinecraftCompat.current.isAtLeast( MinecraftCompat.MinecraftVersion.v1_16_R1 )) {
                 org.apache.commons.io.IOUtils.copy( input, out );
             } else {
                 IOUtils.copy( input, out );

@@ -72,31 +72,31 @@ public abstract class NmsClasses {
                                     f.set(null, NmsReflection.getNmsClass("ScoreboardTeamBase$EnumNameTagVisibility"));
                                     break;
                                 case "Action":
-                                    if (!MinecraftCompat.serverVersion.isOlderThan(MinecraftCompat.Version.v1_13_R1))
+                                    if (!MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_13_R1))
                                         f.set(null, NmsReflection.getNmsClass("ScoreboardServer$Action"));
                                     break;
                                 case "EnumTeamPush":
-                                    if (MinecraftCompat.serverVersion.isNewerThan(MinecraftCompat.Version.v1_8_R3))
+                                    if (MinecraftCompat.current.isNewerThan(MinecraftCompat.MinecraftVersion.v1_8_R3))
                                         f.set(null, NmsReflection.getNmsClass("ScoreboardTeamBase$EnumTeamPush"));
                                     break;
                                 case "PacketPlayOutTitle$EnumTitleAction":
-                                    if (MinecraftCompat.serverVersion.isOlderThan(MinecraftCompat.Version.v1_8_R2))
+                                    if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_8_R2))
                                         f.set(null, NmsReflection.getNmsClass("EnumTitleAction"));
                                     break;
                                 case "EntitySkeletonWither":
-                                    if (MinecraftCompat.serverVersion.isOlderThan(MinecraftCompat.Version.v1_11_R1))
+                                    if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_11_R1))
                                         f.set(null, NmsReflection.getNmsClass("EntitySkeleton"));
                                     break;
                                 case "IChatBaseComponent$ChatSerializer":
-                                    if (MinecraftCompat.serverVersion.isOlderThan(MinecraftCompat.Version.v1_8_R2))
+                                    if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_8_R2))
                                         f.set(null, NmsReflection.getNmsClass("ChatSerializer"));
                                     break;
                                 case "PacketPlayOutPlayerInfo$EnumPlayerInfoAction":
-                                    if (MinecraftCompat.serverVersion.isOlderThan(MinecraftCompat.Version.v1_8_R2))
+                                    if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_8_R2))
                                         f.set(null, NmsReflection.getNmsClass("EnumPlayerInfoAction"));
                                     break;
                                 case "PacketPlayInUseEntity$EnumEntityUseAction":
-                                    if (MinecraftCompat.serverVersion.isOlderThan(MinecraftCompat.Version.v1_8_R2))
+                                    if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_8_R2))
                                         f.set(null, NmsReflection.getNmsClass("EnumEntityUseAction"));
                                     break;
                                 default:

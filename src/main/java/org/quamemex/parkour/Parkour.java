@@ -140,7 +140,7 @@ public class Parkour {
         /* Inicia */
         HashMap<String, String> map = new HashMap<>();
         map.put("%parkour", this.getParkourName());
-        coreManager.getActions().execute(player, Messages.START, map);
+        coreManager.getActions().sendFormatted(player, Messages.START, map);
 
         /* Mark para que no vuelva a ejecutar mensajes */
         markBusy(playerParkour);
@@ -200,21 +200,21 @@ public class Parkour {
                 // History is saved only when the whole run beats the stored best. A faster single
                 // segment alone does not save it.
                 this.saveHistory(playerParkour);
-                coreManager.getActions().execute(player, Messages.FINISH_RECORD, map);
+                coreManager.getActions().sendFormatted(player, Messages.FINISH_RECORD, map);
             }
-            else coreManager.getActions().execute(player, Messages.FINISH_OLD, map);
+            else coreManager.getActions().sendFormatted(player, Messages.FINISH_OLD, map);
 
             /* Verificar si record por tiempo del punto actual, con el segmento de parkour */
             Long timeRaw = timingPlayerParkour.getTime();
             if (timeRaw < recordTimingPlayerParkour.getTime()) {
-                coreManager.getActions().execute(player, Messages.POINT_RECORD, map);
+                coreManager.getActions().sendFormatted(player, Messages.POINT_RECORD, map);
             } else {
-                coreManager.getActions().execute(player, Messages.POINT_OLD, map);
+                coreManager.getActions().sendFormatted(player, Messages.POINT_OLD, map);
             }
         } else {
             /* En caso de que no haya records de parkour */
-            coreManager.getActions().execute(player, Messages.FINISH_NEW, map);
-            coreManager.getActions().execute(player, Messages.POINT_NEW, map);
+            coreManager.getActions().sendFormatted(player, Messages.FINISH_NEW, map);
+            coreManager.getActions().sendFormatted(player, Messages.POINT_NEW, map);
             this.saveHistory(playerParkour);
         }
         // This marks the Bukkit player, not the run, because the run ends on the next line.
@@ -240,7 +240,7 @@ public class Parkour {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("%parkour", this.getParkourName());
-        coreManager.getActions().execute(playerParkour.getPlayer(), Messages.FAILED, map);
+        coreManager.getActions().sendFormatted(playerParkour.getPlayer(), Messages.FAILED, map);
 
         markBusy(playerParkour);
         // Leaving happens after the message and the busy mark, so the player still gets the
@@ -284,8 +284,8 @@ public class Parkour {
             // new and nothing is compared.
             if (offlinePlayerParkour != null) {
                 if (!offlinePlayerParkour.getTimings().containsKey(point.getId())) {
-                    coreManager.getActions().execute(playerBukkit, Messages.POINT, map);
-                    coreManager.getActions().execute(playerBukkit, Messages.POINT_NEW, map);
+                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
+                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_NEW, map);
                     return;
                 }
 
@@ -294,17 +294,17 @@ public class Parkour {
 
                 /* Si le gano al record de este punto */
                 if (timeRaw < recordTimingPlayerParkour.getTime()) {
-                    coreManager.getActions().execute(playerBukkit, Messages.POINT, map);
-                    coreManager.getActions().execute(playerBukkit, Messages.POINT_RECORD, map);
+                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
+                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_RECORD, map);
 
                 }/* En caso de que le perdio al record de este punto */
                 else {
-                    coreManager.getActions().execute(playerBukkit, Messages.POINT, map);
-                    coreManager.getActions().execute(playerBukkit, Messages.POINT_OLD, map);
+                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
+                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_OLD, map);
                 }
             } else {
-                coreManager.getActions().execute(playerBukkit, Messages.POINT, map);
-                coreManager.getActions().execute(playerBukkit, Messages.POINT_NEW, map);
+                coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
+                coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_NEW, map);
             }
         }
     }
@@ -379,7 +379,7 @@ public class Parkour {
         HashMap<String, String> data = new HashMap<>();
         data.put("%parkour", this.getParkourName());
 
-        coreManager.getActions().execute(player, id, data);
+        coreManager.getActions().sendFormatted(player, id, data);
         markBusy(player);
     }
 
@@ -392,7 +392,7 @@ public class Parkour {
             HashMap<String, String> data = new HashMap<>();
             data.put("%parkour", this.getParkourName());
 
-            coreManager.getActions().execute(playerParkour.getPlayer(), id, data);
+            coreManager.getActions().sendFormatted(playerParkour.getPlayer(), id, data);
         }
     }
 
@@ -429,8 +429,8 @@ public class Parkour {
                 HologramBlock point = this.getPoints().get(this.getPoints().size()-1);
                 // The hologram lines and the plate block are removed before the point leaves the
                 // list. Any exception is swallowed.
-                point.getTitleLine().remove();
-                point.getSubtitleLine().remove();
+                point.getTitleLine().removeFromWorld();
+                point.getSubtitleLine().removeFromWorld();
                 point.getLocation().getBlock().setType(Material.AIR);
                 this.getPoints().remove(point);
             }
@@ -444,8 +444,8 @@ public class Parkour {
         try {
             // Holograms and blocks are removed, but the points list itself is left unchanged.
             for (HologramBlock point : this.getPoints()) {
-                point.getTitleLine().remove();
-                point.getSubtitleLine().remove();
+                point.getTitleLine().removeFromWorld();
+                point.getSubtitleLine().removeFromWorld();
                 point.getLocation().getBlock().setType(Material.AIR);
             }
         } catch (Exception ignored) {

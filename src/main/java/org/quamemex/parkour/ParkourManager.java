@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.quamemex.hologram.HologramBlock;
 import org.quamemex.main.QuameMex;
 import org.quamemex.main.QuameMexManager;
-import org.quamemex.parkour.exception.ParkourException;
+import org.quamemex.parkour.exception.ParkourLoadException;
 import org.quamemex.player.PlayerParkour;
 import org.quamemex.player.offline.ParkourPlayerData;
 import org.quamemex.storage.ConfigFile;
@@ -27,7 +27,7 @@ public class ParkourManager {
 
     private final List<Parkour> parkours = new ArrayList<>();
 
-    public void load() throws ParkourException {
+    public void load() throws ParkourLoadException {
 
         QuameMexManager manager = plugin.getManager();
 
@@ -209,8 +209,8 @@ public class ParkourManager {
         parkours.forEach(parkour -> parkour.getPoints().forEach(p -> {
             // A failure on one point is swallowed, so the remaining holograms still update.
             try {
-                p.getTitleLine().update(player);
-                p.getSubtitleLine().update(player);
+                p.getTitleLine().sendSpawnTo(player);
+                p.getSubtitleLine().sendSpawnTo(player);
             } catch (Exception ignored) {
 
             }
@@ -221,8 +221,8 @@ public class ParkourManager {
     public void hidePoints(Player player) {
         parkours.forEach(parkour -> parkour.getPoints().forEach(p -> {
             try {
-                p.getTitleLine().update(player);
-                p.getSubtitleLine().update(player);
+                p.getTitleLine().removeFrom(player);
+                p.getSubtitleLine().removeFrom(player);
             } catch (Exception ignored) {
 
             }

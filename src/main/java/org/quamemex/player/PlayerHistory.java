@@ -32,9 +32,9 @@ public class PlayerHistory {
     // Loads checkpoint times written by Parkour.saveHistory. Keys are parsed as Integer, so a
     // non-numeric key throws NumberFormatException.
     if (this.getPlugin().getManager().getHistoryConfig()
-        .contains("History." + player.getUniqueId() + "." + parkour.getName())) {
+        .contains("History." + player.getUniqueId() + "." + parkour.getParkourName())) {
       ConfigurationSection section = this.getPlugin().getManager().getHistoryConfig()
-          .getConfigurationSection("History." + player.getUniqueId() + "." + parkour.getName());
+          .getConfigurationSection("History." + player.getUniqueId() + "." + parkour.getParkourName());
       for (String value : section.getKeys(false)) {
         Long time = section.getLong(value);
         this.getCheckpointTimes().put(Integer.valueOf(value), time);

@@ -2,7 +2,7 @@ package org.quamemex.command.sub;
 
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -13,13 +13,13 @@ public class CancelCommand extends SubCommand
     public void execute(String[] args, Player player)
     {
         ParkourManager parkourManager = this.manager.getParkourManager();
-        if (parkourManager.hasPlayerParkour(player)) {
+        if (parkourManager.isInParkour(player)) {
             PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
             Parkour parkour = parkourManager.getParkourOf(playerParkour);
             playerParkour.restore();
-            parkourManager.stopParkour(parkour, playerParkour);
+            parkourManager.leave(parkour, playerParkour);
         }
-        this.chatManager.sendFormatted(player, Messages.CANCEL_SUCCESS, null);
+        this.chatManager.sendFormatted(player, Messages.CANCELLED, null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package org.quamemex.command.sub;
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
 import org.quamemex.hologram.HologramBlock;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -13,14 +13,14 @@ public class CheckpointCommand extends SubCommand
     @Override
     public void execute(String[] args, Player player) {
         ParkourManager parkourManager = this.manager.getParkourManager();
-        if (parkourManager.hasPlayerParkour(player)) {
+        if (parkourManager.isInParkour(player)) {
             PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
             Parkour parkour = parkourManager.getParkourOf(playerParkour);
-            int reachedPoints = playerParkour.getPoints().size();
+            int reachedPoints = playerParkour.getTimings().size();
 
             player.teleport(((HologramBlock)parkour.getPoints().get(reachedPoints - 1)).getLocation());
         } else {
-            this.chatManager.sendFormatted(player, Messages.NOT_IN_PARKOUR, null);
+            this.chatManager.sendFormatted(player, Messages.RACE, null);
         }
     }
 

@@ -8,11 +8,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.weltevia.api.WelteViaAPI;
 import org.quamemex.command.SubCommand;
-import org.quamemex.files.ModelFile;
-import org.quamemex.files.ModelFiles;
-import org.quamemex.files.exception.ModelFileException;
+import org.quamemex.storage.ModelFile;
+import org.quamemex.storage.FileUtils;
+import org.quamemex.storage.error.ModelFileException;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.main.QuameMex;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
@@ -24,22 +24,22 @@ public class CreateCommand extends SubCommand
     {
         ParkourManager parkourManager = this.manager.getParkourManager();
         String parkourName = args[1];
-        if (parkourManager.hasPlayerParkour(player)) {
+        if (parkourManager.isInParkour(player)) {
             this.chatManager.sendFormatted(player, Messages.MODE, null);
             return;
         }
 
         for (Parkour existingParkour : parkourManager.getParkours()) {
-            if (parkourManager.findParkour(parkourName) != null) {
+            if (parkourManager.getParkour(parkourName) != null) {
                 HashMap<String, String> placeholder = new HashMap<>();
                 placeholder.put("%parkour", parkourName);
-                this.chatManager.sendFormatted(player, Messages.PARKOUR_EXISTS, placeholder);
+                this.chatManager.sendFormatted(player, Messages.EXIST, placeholder);
                 return;
             }
         }
 
         Parkour parkour = parkourManager.createParkour(parkourName);
-        parkourManager.startParkour(parkour, player);
+        parkourManager.join(parkour, player);
 
         Inventory inventory = player.getInventory();
         ItemManager itemManager = this.manager.getItemManager();
@@ -50,19 +50,19 @@ public class CreateCommand extends SubCommand
         inventory.setItem(3, itemManager.getItem("ItemFinalize").getItemStack());
         inventory.setItem(8, itemManager.getItem("ItemCancel").getItemStack());
 
-        if (this.manager.getWelteViaFlag().isEnabled()
-                && isWithin(new File(this.plugin.getDataFolder(), "Models"), new File(new File(this.plugin.getDataFolder(), "Models"), parkour.getName()))) {
+        if (this.manager.getWelteViaFlag().isWelteVia()
+                && isWithin(new File(this.plugin.getDataFolder(), "Models"), new File(new File(this.plugin.getDataFolder(), "Models"), parkour.getParkourName()))) {
             String path = "Models" + File.separator + "template" + File.separator;
             ModelFile modelFile;
             try {
                 modelFile = new ModelFile(QuameMex.getInstance(), path + "leaderboard-icon");
-                ModelFiles.copyModelFile(modelFile.getFile(), this.plugin.getDataFolder() + "/Models/" + parkour.getName(), parkour.getName() + "-leaderboard-icon." + "lb", parkour.getName());
+                FileUtils.copyAndReplace(modelFile.getFile(), this.plugin.getDataFolder() + "/Models/" + parkour.getParkourName(), parkour.getParkourName() + "-leaderboard-icon." + "lb", parkour.getParkourName());
 
                 modelFile = new ModelFile(QuameMex.getInstance(), path + "leaderboard-top");
-                ModelFiles.copyModelFile(modelFile.getFile(), this.plugin.getDataFolder() + "/Models/" + parkour.getName(), parkour.getName() + "-leaderboard-top." + "lb", parkour.getName());
+                FileUtils.copyAndReplace(modelFile.getFile(), this.plugin.getDataFolder() + "/Models/" + parkour.getParkourName(), parkour.getParkourName() + "-leaderboard-top." + "lb", parkour.getParkourName());
 
                 modelFile = new ModelFile(QuameMex.getInstance(), path + "leaderboard-player");
-                ModelFiles.copyModelFile(modelFile.getFile(), this.plugin.getDataFolder() + "/Models/" + parkour.getName(), parkour.getName() + "-leaderboard-player." + "lb", parkour.getName());
+                FileUtils.copyAndReplace(modelFile.getFile(), this.plugin.getDataFolder() + "/Models/" + parkour.getParkourName(), parkour.getParkourName() + "-leaderboard-player." + "lb", parkour.getParkourName());
 
             }
             catch (ModelFileException exception)
@@ -70,7 +70,7 @@ public class CreateCommand extends SubCommand
             }
         }
 
-        if (this.manager.getWelteViaFlag().isEnabled())
+        if (this.manager.getWelteViaFlag().isWelteVia())
             WelteViaAPI.refreshModels(this.plugin);
     }
 

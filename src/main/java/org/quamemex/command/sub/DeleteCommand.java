@@ -8,7 +8,7 @@ import org.apache.commons.io.FileUtils;
 import org.bukkit.entity.Player;
 import org.weltevia.api.WelteViaAPI;
 import org.quamemex.command.SubCommand;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 
@@ -19,23 +19,23 @@ public class DeleteCommand extends SubCommand
     {
         ParkourManager parkourManager = this.manager.getParkourManager();
         String parkourName = args[1];
-        Parkour parkour = parkourManager.findParkour(parkourName);
+        Parkour parkour = parkourManager.getParkour(parkourName);
         if (parkour == null) {
             HashMap<String, String> placeholder = new HashMap<>();
             placeholder.put("%parkour", args[1]);
-            this.chatManager.sendFormatted(player, Messages.PARKOUR_NOT_FOUND, placeholder);
+            this.chatManager.sendFormatted(player, Messages.NOT_EXIST, placeholder);
             return;
         }
 
         if (parkour.getStatus() != Parkour.ParkourStatus.OFF) {
-            parkour.removeHolograms();
+            parkour.removeAllPoints();
 
-            this.manager.getParkoursConfig().set("Parkours." + parkour.getName(), null);
+            this.manager.getParkoursConfig().set("Parkours." + parkour.getParkourName(), null);
             this.manager.getParkoursConfig().save();
-            if (this.manager.getWelteViaFlag().isEnabled()) {
+            if (this.manager.getWelteViaFlag().isWelteVia()) {
                 try {
                     File modelsFolder = new File(this.plugin.getDataFolder(), "Models");
-                    File parkourFolder = new File(this.plugin.getDataFolder() + "/Models/" + parkour.getName());
+                    File parkourFolder = new File(this.plugin.getDataFolder() + "/Models/" + parkour.getParkourName());
                     if (isWithin(modelsFolder, parkourFolder)) {
                         FileUtils.deleteDirectory(parkourFolder);
                     }
@@ -47,7 +47,7 @@ public class DeleteCommand extends SubCommand
             }
             parkourManager.getParkours().remove(parkour);
         } else {
-            this.chatManager.sendFormatted(player, Messages.PARKOUR_DISABLED, null);
+            this.chatManager.sendFormatted(player, Messages.DISABLED, null);
         }
     }
 

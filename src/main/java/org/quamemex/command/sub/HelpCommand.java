@@ -2,7 +2,7 @@ package org.quamemex.command.sub;
 
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 
 public class HelpCommand extends SubCommand
 {

@@ -8,7 +8,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.quamemex.command.SubCommand;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 
@@ -20,26 +20,26 @@ public class LeaderboardCommand extends SubCommand
         ParkourManager parkourManager = this.manager.getParkourManager();
         String parkourName = args[1];
 
-        Parkour parkour = parkourManager.findParkour(parkourName);
+        Parkour parkour = parkourManager.getParkour(parkourName);
         if (parkour == null) {
             HashMap<String, String>  placeholder = new HashMap<>();
             placeholder.put("%parkour", args[1]);
-            this.chatManager.sendFormatted(player, Messages.PARKOUR_NOT_FOUND, placeholder);
+            this.chatManager.sendFormatted(player, Messages.NOT_EXIST, placeholder);
 
             return;
         }
 
-        if (this.manager.getWelteViaFlag().isEnabled()) {
+        if (this.manager.getWelteViaFlag().isWelteVia()) {
             ItemManager itemManager = this.manager.getItemManager();
 
-            Inventory inventory = Bukkit.createInventory(player, 9, parkour.getName());
-            inventory.addItem(new ItemStack[] { itemManager.getBalloonItem("ItemBalloon1").getItemStack() });
-            inventory.addItem(new ItemStack[] { itemManager.getBalloonItem("ItemBalloon2").getItemStack() });
-            inventory.addItem(new ItemStack[] { itemManager.getBalloonItem("ItemBalloon3").getItemStack() });
+            Inventory inventory = Bukkit.createInventory(player, 9, parkour.getParkourName());
+            inventory.addItem(new ItemStack[] { itemManager.getBalloon("ItemBalloon1").getItemStack() });
+            inventory.addItem(new ItemStack[] { itemManager.getBalloon("ItemBalloon2").getItemStack() });
+            inventory.addItem(new ItemStack[] { itemManager.getBalloon("ItemBalloon3").getItemStack() });
 
             player.openInventory(inventory);
         } else {
-            this.manager.getActions().sendFormatted(player, Messages.LEADERBOARD_DISABLED, null);
+            this.manager.getActions().sendFormatted(player, Messages.LEADERBOARD, null);
         }
     }
 

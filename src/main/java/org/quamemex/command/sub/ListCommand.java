@@ -3,7 +3,7 @@ package org.quamemex.command.sub;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.ParkourManager;
 
 public class ListCommand extends SubCommand
@@ -12,12 +12,12 @@ public class ListCommand extends SubCommand
     public void execute(String[] args, Player player)
     {
         ParkourManager parkourManager = this.manager.getParkourManager();
-        this.chatManager.sendFormatted(player, Messages.LIST_HEADER, null);
+        this.chatManager.sendFormatted(player, Messages.LIST, null);
         if (parkourManager.getParkours().isEmpty()) {
             this.chatManager.sendCentered(player, "Empty");
         } else
             parkourManager.getParkours()
-                    .forEach(parkour -> player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e&l" + parkour.getName() + "&7 - " + "&7Points: " + parkour.getPoints().size() + ", Status: " + "&l" + parkour.getStatus().toString())));
+                    .forEach(parkour -> player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e&l" + parkour.getParkourName() + "&7 - " + "&7Points: " + parkour.getPoints().size() + ", Status: " + "&l" + parkour.getStatus().toString())));
     }
 
     @Override

@@ -3,7 +3,7 @@ package org.quamemex.command.sub;
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
 import org.quamemex.hologram.HologramBlock;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -14,14 +14,14 @@ public class ResetCommand extends SubCommand
     public void execute(String[] args, Player player)
     {
         ParkourManager parkourManager = this.manager.getParkourManager();
-        if (parkourManager.hasPlayerParkour(player)) {
+        if (parkourManager.isInParkour(player)) {
             PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
             Parkour parkour = parkourManager.getParkourOf(playerParkour);
 
             player.teleport(((HologramBlock)parkour.getPoints().get(0)).getLocation());
-            this.chatManager.sendFormatted(player, Messages.RESET_SUCCESS, null);
+            this.chatManager.sendFormatted(player, Messages.TELEPORT, null);
         } else {
-            this.chatManager.sendFormatted(player, Messages.NOT_IN_PARKOUR, null);
+            this.chatManager.sendFormatted(player, Messages.RACE, null);
         }
     }
 

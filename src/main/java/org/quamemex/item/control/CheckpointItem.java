@@ -35,7 +35,7 @@ public class CheckpointItem extends CreatorItem
         Parkour parkour = parkourManager.getParkourOf( playerParkour );
 
         // index of the last point the player has reached
-        int content_player = playerParkour.getReachedPoints().size() - 1;
+        int content_player = playerParkour.getTimings().size() - 1;
 
         // Reached points and parkour points share indexes, so three reached points send the player
         // to point 2.

@@ -39,7 +39,7 @@ public class StopItem extends CreatorItem
 
         parkourManager.leave( parkour, playerParkour );
         // The message is sent after leaving, with null as its extra argument.
-        settings.getMessenger().sendMessage( player, Messages.CANCELLED, null );
+        settings.getActions().sendFormatted( player, Messages.CANCELLED, null );
     }
 
     @Override

@@ -5,7 +5,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.quamemex.item.CreatorItem;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -20,16 +20,16 @@ public class CancelItem extends CreatorItem {
     }
 
     @Override
-    public void onPlayerInteract(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = plugin.getParkourManager();
+        final ParkourManager parkourManager = settings.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
-        Parkour parkour = parkourManager.getParkour(playerParkour);
+        Parkour parkour = parkourManager.getParkourOf(playerParkour);
         playerParkour.restore();
-        player.sendMessage(plugin.getLanguage().get(Messages.CREATION_CANCELLED).replace("%parkour", parkour.getName()));
-        parkour.clearPoints();
-        parkourManager.stopEditing(parkour, playerParkour);
+        player.sendMessage(settings.getLanguage().get(Messages.CANCEL).replace("%parkour", parkour.getParkourName()));
+        parkour.removeAllPoints();
+        parkourManager.leave(parkour, playerParkour);
         parkourManager.getParkours().remove(parkour);
     }
 

@@ -10,8 +10,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.quamemex.hologram.HologramBlock;
 import org.quamemex.item.CreatorItem;
-import org.quamemex.language.Language;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Language;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -26,23 +26,23 @@ public class FinalizeItem extends CreatorItem {
     }
 
     @Override
-    public void onPlayerInteract(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = plugin.getParkourManager();
+        final ParkourManager parkourManager = settings.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
-        Parkour parkour = parkourManager.getParkour(playerParkour);
-        Language language = plugin.getLanguage();
+        Parkour parkour = parkourManager.getParkourOf(playerParkour);
+        Language language = settings.getLanguage();
         if (parkour.getPoints().size() <= 1) {
-            player.sendMessage(language.get(Messages.ERROR).replace("%parkour", parkour.getName()));
+            player.sendMessage(language.get(Messages.ERROR).replace("%parkour", parkour.getParkourName()));
             return;
         }
-        player.sendMessage(language.get(Messages.CREATION_FINALIZED).replace("%parkour", parkour.getName()));
+        player.sendMessage(language.get(Messages.FINALIZE).replace("%parkour", parkour.getParkourName()));
         parkour.setStatus(Parkour.ParkourStatus.ON);
         // The last placed point is replaced by the finish point at the same location
         final Location location = parkour.getPoints().get(parkour.getPoints().size() - 1).getLocation().clone();
         parkour.removeLastPoint();
-        final List<String> data = plugin.getSettings().getStringList("Settings.template.finish");
+        final List<String> data = settings.getConfig().getStringList("Settings.template.finish");
         for (int i = 0; i < data.size(); i++)
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
         final String title = data.get(0);
@@ -52,8 +52,8 @@ public class FinalizeItem extends CreatorItem {
         parkour.getPoints().add(point);
 
         playerParkour.restore();
-        parkourManager.stopEditing(parkour, playerParkour);
-        parkour.save();
+        parkourManager.leave(parkour, playerParkour);
+        parkour.save2();
     }
 
     @Override

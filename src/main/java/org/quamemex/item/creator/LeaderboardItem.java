@@ -8,7 +8,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.quamemex.item.CreatorItem;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -23,25 +23,25 @@ public class LeaderboardItem extends CreatorItem {
     }
 
     @Override
-    public void onPlayerInteract(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = plugin.getParkourManager();
+        final ParkourManager parkourManager = settings.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
-        Parkour parkour = parkourManager.getParkour(playerParkour);
-        if (plugin.getHookManager().isHologramHooked()) {
-            final ItemManager itemManager = plugin.getItemManager();
+        Parkour parkour = parkourManager.getParkourOf(playerParkour);
+        if (settings.getWelteViaFlag().isWelteVia()) {
+            final ItemManager itemManager = settings.getItemManager();
 
-            final Inventory inventory = Bukkit.createInventory(player, 9, parkour.getName());
+            final Inventory inventory = Bukkit.createInventory(player, 9, parkour.getParkourName());
 
-            inventory.addItem(itemManager.getBalloonItem("ItemBalloon1").getItemStack());
-            inventory.addItem(itemManager.getBalloonItem("ItemBalloon2").getItemStack());
-            inventory.addItem(itemManager.getBalloonItem("ItemBalloon3").getItemStack());
+            inventory.addItem(itemManager.getBalloon("ItemBalloon1").getItemStack());
+            inventory.addItem(itemManager.getBalloon("ItemBalloon2").getItemStack());
+            inventory.addItem(itemManager.getBalloon("ItemBalloon3").getItemStack());
 
             player.openInventory(inventory);
             
         } else {
-            plugin.getMessenger().send(player, Messages.LEADERBOARD_UNAVAILABLE, null);
+            settings.getActions().sendFormatted(player, Messages.LEADERBOARD, null);
         }
     }
 

@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.quamemex.hologram.HologramBlock;
 import org.quamemex.item.CreatorItem;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -27,7 +27,7 @@ public class PointItem extends CreatorItem {
     }
 
     @Override
-    public void onPlayerInteract(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         // Do nothing here
     }
 
@@ -35,15 +35,15 @@ public class PointItem extends CreatorItem {
     public void onBlockPlace(BlockPlaceEvent event) {
         final Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = plugin.getParkourManager();
+        final ParkourManager parkourManager = settings.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
-        Parkour parkour = parkourManager.getParkour(playerParkour);
+        Parkour parkour = parkourManager.getParkourOf(playerParkour);
         final Location location = event.getBlockPlaced().getLocation();
         location.setX(location.getBlockX() + 0.5);
         location.setZ(location.getBlockZ() + 0.5);
         location.setYaw(player.getLocation().getYaw());
         final int id = parkour.getPoints().size();
-        final List<String> data = plugin.getSettings().getStringList("Settings.template.checkpoint");
+        final List<String> data = settings.getConfig().getStringList("Settings.template.checkpoint");
         for (int i = 0; i < data.size(); i++)
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i).replace("%id", id + "")));
         final String title = data.get(0);
@@ -51,8 +51,8 @@ public class PointItem extends CreatorItem {
         final HologramBlock point = new HologramBlock(id + 1, location,
                 title, subtitle, "IRON_PLATE", (byte) 0);
         parkour.getPoints().add(point);
-        player.sendMessage(plugin.getLanguage().get(Messages.POINT_ADDED).replace("%parkour", parkour.getName()));
-        final ItemManager itemManager = plugin.getItemManager();
+        player.sendMessage(settings.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
+        final ItemManager itemManager = settings.getItemManager();
         player.getInventory().addItem(itemManager.getItem("ItemPoint").getItemStack());
         event.setCancelled(false);
     }

@@ -9,7 +9,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.quamemex.item.CreatorItem;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -24,22 +24,22 @@ public class RubberItem extends CreatorItem {
     }
 
     @Override
-    public void onPlayerInteract(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = plugin.getParkourManager();
+        final ParkourManager parkourManager = settings.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
-        Parkour parkour = parkourManager.getParkour(playerParkour);
+        Parkour parkour = parkourManager.getParkourOf(playerParkour);
         final HashMap<String, String> placeholder = new HashMap<>();
-        placeholder.put("%parkour", parkour.getName());
+        placeholder.put("%parkour", parkour.getParkourName());
         if (parkour.getPoints().isEmpty()) {
-            plugin.getMessenger().send(player, Messages.EMPTY, placeholder);
+            settings.getActions().sendFormatted(player, Messages.EMPTY, placeholder);
             return;
         }
-        player.sendMessage(plugin.getLanguage().get(Messages.POINT_REMOVED).replace("%parkour", parkour.getName()));
+        player.sendMessage(settings.getLanguage().get(Messages.RUBBER).replace("%parkour", parkour.getParkourName()));
         parkour.removeLastPoint();
         final int id = parkour.getPoints().size();
-        final ItemManager itemManager = plugin.getItemManager();
+        final ItemManager itemManager = settings.getItemManager();
         final Inventory inventory = player.getInventory();
         // Hand back the start item when nothing is left, otherwise one point item per remaining point
         if (id == 0) {

@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.quamemex.hologram.HologramBlock;
 import org.quamemex.item.CreatorItem;
 import org.quamemex.item.ItemManager;
-import org.quamemex.language.Messages;
+import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
 import org.quamemex.player.PlayerParkour;
@@ -27,7 +27,7 @@ public class StartItem extends CreatorItem {
     }
 
     @Override
-    public void onPlayerInteract(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         // Do nothing here
     }
 
@@ -35,22 +35,22 @@ public class StartItem extends CreatorItem {
     public void onBlockPlace(BlockPlaceEvent event) {
         final Player player = event.getPlayer();
         event.setCancelled(false);
-        final ParkourManager parkourManager = plugin.getParkourManager();
+        final ParkourManager parkourManager = settings.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
-        Parkour parkour = parkourManager.getParkour(playerParkour);
+        Parkour parkour = parkourManager.getParkourOf(playerParkour);
         final Location location = event.getBlockPlaced().getLocation();
         location.setX(location.getBlockX() + 0.5);
         location.setZ(location.getBlockZ() + 0.5);
         location.setYaw(player.getLocation().getYaw());
-        final List<String> data = plugin.getSettings().getStringList("Settings.template.start");
+        final List<String> data = settings.getConfig().getStringList("Settings.template.start");
         for (int i = 0; i < data.size(); i++)
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
         final String title = data.get(0);
         final String subtitle = data.get(1);
         final HologramBlock point = new HologramBlock(1, location, title, subtitle, "GOLD_PLATE", (byte) 0);
-        final ItemManager itemManager = plugin.getItemManager();
+        final ItemManager itemManager = settings.getItemManager();
         parkour.getPoints().add(point);
-        player.sendMessage(plugin.getLanguage().get(Messages.POINT_ADDED).replace("%parkour", parkour.getName()));
+        player.sendMessage(settings.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
         player.getInventory().setItem(0, itemManager.getItem("ItemPoint").getItemStack());
     }
 

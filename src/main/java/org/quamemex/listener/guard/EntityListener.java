@@ -7,7 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.quamemex.hologram.BlockDataFactory;
+import org.quamemex.hologram.LegacyMaterial;
 import org.quamemex.player.PlayerParkour;
 import org.quamemex.main.QuameMex;
 import org.quamemex.main.QuameMexManager;
@@ -26,8 +26,8 @@ public class EntityListener implements Listener {
     private static final Material GOLD_PLATE;
     private static final Material IRON_PLATE;
     static {
-        GOLD_PLATE = BlockDataFactory.create("GOLD_PLATE", (byte) 0).getMaterial();
-        IRON_PLATE = BlockDataFactory.create("IRON_PLATE", (byte) 0).getMaterial();
+        GOLD_PLATE = LegacyMaterial.blockOf("GOLD_PLATE", (byte) 0).toMaterial();
+        IRON_PLATE = LegacyMaterial.blockOf("IRON_PLATE", (byte) 0).toMaterial();
     }
 
     /**

@@ -32,8 +32,8 @@ public class InteractListener implements Listener {
                             // An exception here is ignored, and the other points still run their
                             // own tasks.
                             try {
-                                point.getTitleLine().show(player);
-                                point.getSubtitleLine().show(player);
+                                point.getTitleLine().sendSpawnTo(player);
+                                point.getSubtitleLine().sendSpawnTo(player);
                             } catch (Exception ignored) {
                             }
                         }, 40L)

@@ -44,10 +44,10 @@ public class MoveListener implements Listener {
                 || event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
             ItemStack item;
             // Servers before 1.9 have one hand and only getItemInHand.
-            if (MinecraftCompat.serverVersion.isBefore(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
+            if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
                 item = player.getInventory().getItemInHand();
             } else {
-                if (MinecraftCompat.serverVersion.isAtLeast(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
+                if (MinecraftCompat.current.isAtLeast(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
                     // From 1.9 on, an interaction can fire once per hand. Events whose item is not
                     // the main-hand item are skipped, so an item acts once per click.
                     if (!event.getPlayer().getInventory().getItemInMainHand().equals(event.getItem())) {

@@ -50,7 +50,7 @@ public class PlayerListener implements Listener {
             if (parkour.getStatus() == Parkour.ParkourStatus.ON) {
                 // The history size counts the reached points, so size - 1 is the last one. For
                 // example, 3 reached points teleport to points.get(2).
-                final int contentPlayer = playerParkour.getHistory().size();
+                final int contentPlayer = playerParkour.getTimings().size();
                 player.teleport(parkour.getPoints().get(contentPlayer - 1).getLocation());
             }
         }

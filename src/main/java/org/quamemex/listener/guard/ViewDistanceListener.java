@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.quamemex.hologram.BlockDataFactory;
+import org.quamemex.hologram.LegacyMaterial;
 import org.quamemex.hologram.HologramBlock;
 import org.quamemex.player.PlayerParkour;
 import org.quamemex.main.QuameMex;
@@ -36,8 +36,8 @@ public class ViewDistanceListener implements Listener {
     private static final Material GOLD_PLATE;
     private static final Material IRON_PLATE;
     static {
-        GOLD_PLATE = BlockDataFactory.create("GOLD_PLATE", (byte) 0).getMaterial();
-        IRON_PLATE = BlockDataFactory.create("IRON_PLATE", (byte) 0).getMaterial();
+        GOLD_PLATE = LegacyMaterial.blockOf("GOLD_PLATE", (byte) 0).toMaterial();
+        IRON_PLATE = LegacyMaterial.blockOf("IRON_PLATE", (byte) 0).toMaterial();
     }
 
     /**
@@ -91,11 +91,11 @@ public class ViewDistanceListener implements Listener {
                             // nearer point has them shown. Exceptions are swallowed so one point
                             // cannot stop the rest.
                             if (player.getLocation().distance(point.getLocation()) > viewDistance) {
-                                    point.getTitleLine().hide(player);
-                                    point.getSubtitleLine().hide(player);
+                                    point.getTitleLine().removeFrom(player);
+                                    point.getSubtitleLine().removeFrom(player);
                             } else {
-                                point.getTitleLine().show(player);
-                                point.getSubtitleLine().show(player);
+                                point.getTitleLine().sendSpawnTo(player);
+                                point.getSubtitleLine().sendSpawnTo(player);
                             }
                         } catch (Exception ignored) {
                         }

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (no registry serves it): a configuration kept in a file.
+package org.bukkit.configuration.file;
+
+import java.util.LinkedHashMap;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+public abstract class FileConfiguration extends ConfigurationSection {
+
+    protected FileConfiguration() {
+        super(new LinkedHashMap<>());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (no registry serves it): an event, cancellable here for brevity.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}
