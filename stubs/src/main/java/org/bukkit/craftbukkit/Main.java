@@ -165,7 +165,7 @@ public final class Main {
                 }
             }
             case "damage" -> {
-                if (!call(new EntityDamageEvent(player, EntityDamageEvent.DamageCause.valueOf(words[2]), 1)).isCancelled()) {
+                if (!call(new EntityDamageEvent(player, EntityDamageEvent.DamageCause.valueOf(words[2]))).isCancelled()) {
                     player.setHealth(Math.max(0, player.getHealth() - 1));
                 }
             }

@@ -11,7 +11,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public abstract class HumanEntity extends LivingEntity implements InventoryHolder {
 
-    private final PlayerInventory inventory = new PlayerInventory(this);
+    private final PlayerInventory inventory = new PlayerInventory();
     private InventoryView openView;
     private GameMode gameMode = GameMode.SURVIVAL;
 

@@ -8,26 +8,16 @@ import java.util.List;
 
 public class Inventory {
 
-    private final InventoryHolder holder;
     private final ItemStack[] contents;
     private final String title;
 
-    public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
+    public Inventory(int size, String title) {
         this.contents = new ItemStack[size];
         this.title = title;
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public int getSize() {
-        return contents.length;
     }
 
     public ItemStack getItem(int slot) {

@@ -45,12 +45,8 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    public short getDurability() {
-        return durability;
-    }
-
     public MaterialData getData() {
-        return new MaterialData(type, (byte) durability);
+        return new MaterialData((byte) durability);
     }
 
     public void setData(MaterialData data) {

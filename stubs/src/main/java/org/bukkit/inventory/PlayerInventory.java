@@ -8,8 +8,8 @@ public class PlayerInventory extends Inventory {
     private ItemStack[] armor = new ItemStack[4];
     private int heldItemSlot;
 
-    public PlayerInventory(InventoryHolder holder) {
-        super(holder, 36, "container.crafting");
+    public PlayerInventory() {
+        super(36, "container.crafting");
     }
 
     public ItemStack[] getArmorContents() {

@@ -1,20 +1,12 @@
 // Stand-in for the Bukkit API (no registry serves it): a material with its data value.
 package org.bukkit.material;
 
-import org.bukkit.Material;
-
 public class MaterialData {
 
-    private final Material type;
     private byte data;
 
-    public MaterialData(Material type, byte data) {
-        this.type = type;
+    public MaterialData(byte data) {
         this.data = data;
-    }
-
-    public Material getItemType() {
-        return type;
     }
 
     public byte getData() {

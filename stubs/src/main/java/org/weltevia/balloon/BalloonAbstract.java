@@ -36,15 +36,7 @@ public abstract class BalloonAbstract implements BalloonInterface {
         this.hidden = false;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public void hide() {
         hidden = true;
-    }
-
-    public boolean isHidden() {
-        return hidden;
     }
 }

@@ -23,7 +23,7 @@ public class ModelManager {
         try (Stream<Path> files = Files.walk(folder.toPath())) {
             files.filter(path -> path.toString().endsWith(".lb")).sorted().forEach(path -> {
                 String name = path.getFileName().toString().replaceAll("\\.lb$", "");
-                models.put(name, new Model(name, plugin.getName(), path.toFile()));
+                models.put(name, new Model(name, plugin.getName()));
                 System.out.println("model " + name + " loaded");
             });
         } catch (IOException e) {

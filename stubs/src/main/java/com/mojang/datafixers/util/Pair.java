@@ -10,12 +10,4 @@ public class Pair<F, S> {
         this.first = first;
         this.second = second;
     }
-
-    public F getFirst() {
-        return first;
-    }
-
-    public S getSecond() {
-        return second;
-    }
 }

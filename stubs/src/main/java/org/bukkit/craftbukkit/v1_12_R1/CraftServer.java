@@ -80,7 +80,7 @@ public class CraftServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        return new Inventory(owner, size, title);
+        return new Inventory(size, title);
     }
 
     /** The player comes online at the spawn, 0 64 0, the first time; where they left later. */

@@ -31,7 +31,7 @@ public abstract class JavaPlugin implements Plugin {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
-        description.getCommands().forEach(name -> commands.put(name, new PluginCommand(name, this)));
+        description.getCommands().forEach(name -> commands.put(name, new PluginCommand(name)));
     }
 
     public void onEnable() {

@@ -7,8 +7,4 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class CraftMetaSkull extends ItemMeta {
 
     private GameProfile profile;
-
-    public GameProfile getProfile() {
-        return profile;
-    }
 }
