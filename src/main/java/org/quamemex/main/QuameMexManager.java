@@ -14,7 +14,6 @@ import org.quamemex.storage.ConfigFile;
 import org.quamemex.hook.WelteViaFlag;
 import org.quamemex.hook.QuameMexPlaceholders;
 import org.quamemex.item.ItemManager;
-import org.quamemex.message.Language;
 import org.quamemex.listener.guard.BlockListener;
 import org.quamemex.listener.guard.ChatListener;
 import org.quamemex.listener.guard.DamageListener;
@@ -27,6 +26,7 @@ import org.quamemex.listener.guard.ViewDistanceListener;
 import org.quamemex.listener.item.JoinListener;
 import org.quamemex.listener.session.ChunkListener;
 import org.quamemex.listener.session.WorldChangeListener;
+import org.quamemex.message.Language;
 import org.quamemex.parkour.ParkourManager;
 
 public final class QuameMexManager {
