@@ -110,7 +110,7 @@ public class Language
         File tempFile = null;
         try
         {
-            tempFile = File.createTempFile( fileName.replace( '/', '_' ), ".yml" );
+            tempFile = File.createTempFile( fileName, ".yml" );
             // The temp copy is needed because the bundled file is read as a stream but loaded from
             // a file.
             tempFile.deleteOnExit();
