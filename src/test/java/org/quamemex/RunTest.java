@@ -51,10 +51,11 @@ class RunTest {
     void checkpointsAreComparedWithStoredSplitsAndFinishNeedsThemAll() throws Exception {
         seed(dir, "history.yml", "History:\n" + run("Alex", 0, 999999, 0, 0));
 
-        List<String> out = play(dir, "join Alex\njoin Bob\npickup Bob DIAMOND\n" + step("Alex", 3) + step("Alex", 6) + step("Alex", 9)
+        List<String> out = play(dir, "join Alex\njoin Bob\npickup Bob DIAMOND\n" + step("Alex", 3) + "wait 20\n" + step("Alex", 6) + step("Alex", 9)
                 + step("Bob", 3) + step("Bob", 6) + step("Bob", 12) + step("Bob", 9) + "show Bob\n");
 
-        assertTrue(has(out, "\\[Alex] Checkpoint 1 in 00:00\\.\\d{3} \\(total 00:00\\.\\d{3}\\)"));
+        assertTrue(has(out, "\\[Alex] Checkpoint 1 in 00:01\\.\\d{3} \\(total 00:01\\.\\d{3}\\)"), "a second passed");
+        assertTrue(has(out, "\\[Alex] Checkpoint 2 in 00:00\\.\\d{3} \\(total 00:01\\.\\d{3}\\)"), "the run is the sum of its splits");
         assertTrue(out.contains("[Alex] Best split! (was 16:39.999)"));
         assertTrue(out.contains("[Alex] Slower than your best split 00:00.000."));
         assertTrue(out.contains("[Bob] First time at this point."));

@@ -24,9 +24,14 @@ public class BukkitScheduler {
         tasks.removeIf(task -> task.plugin() == plugin);
     }
 
-    /** Lets ticks pass, running each task in the tick it is due. */
+    /** Lets ticks pass, 50 ms each as on a server, running each task in the tick it is due. */
     public void tick(long ticks) {
         for (long i = 0; i < ticks; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             currentTick++;
             List<Task> due = new ArrayList<>();
             tasks.removeIf(task -> task.dueTick() <= currentTick && due.add(task));
