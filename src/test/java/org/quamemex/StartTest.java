@@ -38,15 +38,16 @@ class StartTest {
             String config = new String(shipped.readAllBytes(), StandardCharsets.UTF_8);
             seed(dir, "config.yml", config.replaceAll("(?m)^  view-distance:.*\n", ""));
         }
-        seed(dir, "Language/en.yml", "parkour: 'Own info %version'\n");
+        seed(dir, "Language/en.yml", "parkour: 'Own info %version'\nunknown: '%none'\n");
 
-        List<String> out = play(dir, "join Steve\nop Steve\nSteve /parkour\nSteve /parkour list\n");
+        List<String> out = play(dir, "join Steve\nop Steve\nSteve /parkour\nSteve /parkour list\nSteve /parkour jumps\n");
 
         assertTrue(out.contains("[console] > File config.yml has been recreated."));
         assertTrue(Files.exists(file(dir, "config.yml.old_1")));
         assertTrue(read(dir, "config.yml").contains("view-distance"));
         assertTrue(out.contains("[Steve] Own info 1.0.0"), "a kept entry");
         assertTrue(read(dir, "Language/en.yml").contains("list:"), "a filled entry");
+        assertEquals("[Steve] " + " ".repeat(35) + "Empty", out.get(out.size() - 2), "a %none text is not sent");
     }
 
     @Test
