@@ -178,7 +178,7 @@ public final class Main {
                 call(new PlayerQuitEvent(player));
                 server.quit(player);
             }
-            case "papi" -> System.out.println(PlaceholderAPI.setPlaceholders(player, line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : ""));
+            case "papi" -> System.out.println(PlaceholderAPI.setPlaceholders(player, words.length > 2 ? line.split("\\s+", 3)[2] : ""));
             case "show" -> {
                 System.out.println(player.getName() + " at " + player.getLocation() + " flying=" + player.isFlying()
                         + " health=" + player.getHealth() + " food=" + player.getFoodLevel() + " level=" + player.getLevel());
