@@ -1,22 +1,18 @@
-// Stand-in for the WelteVia balloon plug-in (no registry serves it): a balloon of a model at a place.
+// Stand-in for the WelteVia balloon plug-in (no registry serves it): a balloon of a model.
 package org.weltevia.balloon;
 
-import org.bukkit.Location;
 import org.weltevia.model.Model;
 
 public abstract class BalloonAbstract implements BalloonInterface {
 
     private final int id;
     private final String resource;
-    private final Location location;
     private Model model;
-    private boolean hidden;
 
-    protected BalloonAbstract(int id, String resource, Model model, Location location) {
+    protected BalloonAbstract(int id, String resource, Model model) {
         this.id = id;
         this.resource = resource;
         this.model = model;
-        this.location = location;
     }
 
     public int getId() {
@@ -33,10 +29,9 @@ public abstract class BalloonAbstract implements BalloonInterface {
 
     public void setModel(Model model) {
         this.model = model;
-        this.hidden = false;
     }
 
+    /** Nothing is drawn on the stand-in, so there is nothing to hide. */
     public void hide() {
-        hidden = true;
     }
 }

@@ -28,7 +28,7 @@ public class BalloonManager {
         if (model == null) {
             throw new IllegalArgumentException("Model " + request.getModel() + " is not loaded");
         }
-        Balloon balloon = new Balloon(nextId++, request.getResource(), model, request.getLocation());
+        Balloon balloon = new Balloon(nextId++, request.getResource(), model);
         balloons.put(balloon.getId(), balloon);
         System.out.println("balloon " + balloon.getId() + " created " + model.getName() + " at " + request.getLocation());
         return balloon;
@@ -43,7 +43,7 @@ public class BalloonManager {
         System.out.println("balloon " + balloon.getId() + " removed");
     }
 
-    /** Shows the plug-in's balloons again with its models as now loaded. */
+    /** Binds the plug-in's balloons to its models as now loaded. */
     public void loadBalloons(JavaPlugin plugin) {
         balloons.values().stream().filter(balloon -> balloon.getResource().equals(plugin.getName()))
                 .filter(balloon -> models.isLoaded(balloon.getModel().getName()))
