@@ -75,7 +75,7 @@ public class QuameMexPlaceholders extends PlaceholderExpansion {
                         case "time":
                             return ChatColor.STRIKETHROUGH + "00:00.000" + ChatColor.RESET;
                         default:
-                            break;
+                            return "";
                     }
                 }
 

@@ -161,10 +161,10 @@ public class ParkourMoveListener
       Long recordTime = getRecordTime(parkour, player.getUniqueId());
       map.put("%time_best", timeFormat.format(recordTime));
       map.put("%point_best", timeFormat.format((Long)parkour.findHistory(player).getCheckpointTimes().get(Integer.valueOf(point.getId()))));
-      // On a new record savePersonalSplits overwrites every split, this finish split included.
-      // improveSplitTime then sees an equal value and reports no split record.
-      finishWithRecord(parkour, player, finishTime, recordTime, map);
+      // The finish split is compared first, since on a new record savePersonalSplits overwrites
+      // every split, this finish split included.
       improveSplitTime(parkour, player, point, timeLong, map);
+      finishWithRecord(parkour, player, finishTime, recordTime, map);
     } else {
       sendFinishMessage(parkour, player, finishTime, map);
       updateSplitTime(parkour, player, point, timeLong, map);
@@ -308,6 +308,8 @@ public class ParkourMoveListener
     PlayerHistory playerHistory = new PlayerHistory(getPlugin(), parkour, player);
     parkour.getHistories().add(playerHistory);
     parkour.sendMessage(player, Message.RESET);
+    // As on a start, the cooldown stops the next moves on the start plate from resetting again.
+    parkour.addCooldown(player);
   }
 
   //--------------------------------------------------------------------------------//

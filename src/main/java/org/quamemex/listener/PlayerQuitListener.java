@@ -37,11 +37,10 @@ public class PlayerQuitListener
       }
 
       HashMap state = getPlugin().getManager().getPlayerStates();
-      // The state is restored and removed on the first pass that finds it. Later parkours in the
-      // loop see no state for this player.
-      if (state.containsKey(p)) {
-        if ((((PlayerState)state.get(p)).getParkour() == parkour) && 
-          (parkour.getStatus() == ParkourStatus.OFF))
+      // The state is restored and removed on the pass for the player's own parkour, so an off
+      // parkour later in the list is still found and cleared.
+      if (state.containsKey(p) && (((PlayerState)state.get(p)).getParkour() == parkour)) {
+        if (parkour.getStatus() == ParkourStatus.OFF)
         {
           parkour.removeAllPoints();
           itr.remove();

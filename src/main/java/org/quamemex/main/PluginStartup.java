@@ -185,9 +185,9 @@ public class PluginStartup
         float yaw = Float.valueOf(path.getString("yaw"));
         
         Location location = new Location(Bukkit.getWorld(world), x, y, z, yaw, 0.0F);
-        // Rebuilt on the block centre, for example x=10 becomes 10.5 and z=-3 becomes -2.5. This
-        // location carries no yaw or pitch.
-        location = new Location(location.getWorld(), location.getBlockX() + 0.5D, location.getBlockY(), location.getBlockZ() + 0.5D);
+        // Rebuilt on the block centre, for example x=10 becomes 10.5 and z=-3 becomes -2.5. The
+        // yaw is kept and the pitch is 0.
+        location = new Location(location.getWorld(), location.getBlockX() + 0.5D, location.getBlockY(), location.getBlockZ() + 0.5D, yaw, 0.0F);
         
         // Point 1 is the start, the highest id the finish, all others are checkpoints
         if (Integer.valueOf(point_id).intValue() == 1)

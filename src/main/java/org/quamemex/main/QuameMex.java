@@ -25,9 +25,11 @@ public class QuameMex extends JavaPlugin {
 
         try {
             manager.getItemManager().registerItems();
-            manager.getParkourManager().load();
         } catch (ItemLoadException e) {
             problems.add("One of the items couldn't be loaded correctly.");
+        }
+        try {
+            manager.getParkourManager().load();
         } catch (ParkourLoadException e) {
             problems.add("One of the parkours couldn't be loaded correctly.");
         }

@@ -18,8 +18,10 @@ public class CancelCommand extends SubCommand
             Parkour parkour = parkourManager.getParkourOf(playerParkour);
             playerParkour.restore();
             parkourManager.leave(parkour, playerParkour);
+            this.chatManager.sendFormatted(player, Messages.CANCELLED, null);
+        } else {
+            this.chatManager.sendFormatted(player, Messages.RACE, null);
         }
-        this.chatManager.sendFormatted(player, Messages.CANCELLED, null);
     }
 
     @Override

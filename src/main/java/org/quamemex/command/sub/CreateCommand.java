@@ -67,6 +67,7 @@ public class CreateCommand extends SubCommand
             }
             catch (ModelFileException exception)
             {
+                this.plugin.getLogger().warning(exception.getMessage());
             }
         }
 
