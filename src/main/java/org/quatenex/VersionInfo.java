@@ -74,10 +74,9 @@ public class VersionInfo {
 	  }
 
 	  @Override
-	  @SuppressWarnings("null")
 	  public boolean equals(Object obj)
 	  {
-	    return (obj.getClass() != null)
+	    return (obj == null || obj.getClass() != getClass())
 	      ? false
 	      : (obj.hashCode() == hashCode());
 	  }

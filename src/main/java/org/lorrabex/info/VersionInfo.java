@@ -46,8 +46,7 @@ public class VersionInfo {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj.getClass() != null
-        ) {
+        if (obj == null || obj.getClass() != getClass()) {
             return false;
         }
         return obj.hashCode() == this.hashCode();

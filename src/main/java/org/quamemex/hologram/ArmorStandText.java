@@ -5,6 +5,7 @@ import com.mojang.datafixers.util.Pair;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -95,7 +96,7 @@ public class ArmorStandText {
             applyGravity(entity);
             applyInvisible(entity);
             sendSpawnToWorld();
-            sendMetadata();
+            sendMetadata(Bukkit.getOnlinePlayers());
             applyEquipment();
         } catch (Exception ignored) {
         }
@@ -116,7 +117,10 @@ public class ArmorStandText {
         Object packet = EntitySpawn.newInstance(getEntity());
         if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
             sendPacket(player, packet);
-            sendMetadata();
+            sendMetadata(List.of(player));
+            if (getItem() != null) {
+                sendEquipment(List.of(player));
+            }
         }
     }
 
@@ -144,14 +148,14 @@ public class ArmorStandText {
         }
     }
 
-    private void sendMetadata() throws Exception {
+    private void sendMetadata(Collection<? extends Player> players) throws Exception {
         Constructor<?> metadataPacket = NmsClasses.PacketPlayOutEntityMetadata.getConstructor(int.class, NmsClasses.DataWatcher, boolean.class);
         Method getDataWatcher = NmsClasses.Entity.getDeclaredMethod("getDataWatcher");
         Class<?> EntityArmorStand = NmsClasses.EntityArmorStand;
         Method getID = EntityArmorStand.getSuperclass().getSuperclass().getDeclaredMethod("getId");
         Object packet = metadataPacket.newInstance((int) getID.invoke(getEntity()), getDataWatcher.invoke(getEntity()), true);
 
-        for (Player player : Bukkit.getOnlinePlayers()) {
+        for (Player player : players) {
             if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
                 sendPacket(player, packet);
             }
@@ -162,8 +166,10 @@ public class ArmorStandText {
         Constructor<?> EntityMove = NmsClasses.PacketPlayOutRelEntityMove.getConstructor(int.class, long.class, long.class, long.class, boolean.class);
         Class<?> EntityArmorStand = NmsClasses.EntityArmorStand;
         Method getID = EntityArmorStand.getSuperclass().getSuperclass().getDeclaredMethod("getId");
-        Object packet = EntityMove.newInstance(
-                (int) getID.invoke(getEntity()), (long) x, (long) y, (long) z, false);
+        // The packet carries the change from the current location, in 1/4096 of a block.
+        Object packet = EntityMove.newInstance((int) getID.invoke(getEntity()), (long) ((x - getLocation().getX()) * 4096),
+                (long) ((y - getLocation().getY()) * 4096), (long) ((z - getLocation().getZ()) * 4096), false);
+        getLocation().add(x - getLocation().getX(), y - getLocation().getY(), z - getLocation().getZ());
 
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
@@ -188,7 +194,7 @@ public class ArmorStandText {
     }
 
     private void applyName(Object entity, String name) throws Exception {
-        if (MinecraftCompat.current.isAtLeast(MinecraftCompat.MinecraftVersion.v1_13_R1)) {
+        if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_13_R1)) {
             Method setCustomName = NmsClasses.EntityArmorStand.getSuperclass().getSuperclass().getDeclaredMethod("setCustomName", String.class);
             setCustomName.invoke(entity, ChatColor.translateAlternateColorCodes('&', name));
         } else {
@@ -232,18 +238,18 @@ public class ArmorStandText {
 
     private void applyEquipment() throws Exception {
         if (getItem() != null) {
-            sendEquipment();
+            sendEquipment(Bukkit.getOnlinePlayers());
         }
     }
 
-    private void sendEquipment() throws Exception {
+    private void sendEquipment(Collection<? extends Player> players) throws Exception {
         Constructor<?> entityEquipment = null;
         Object packet = null;
         Method getID = NmsClasses.EntityGiantZombie.getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getDeclaredMethod("getId");
         Method asNMSCopy = NmsClasses.CraftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
         Object item = asNMSCopy.invoke(null, getItem());
 
-        if (MinecraftCompat.current.isAtLeast(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
+        if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
             entityEquipment = NmsClasses.PacketPlayOutEntityEquipment.getConstructor(int.class, int.class, NmsClasses.ItemStack);
             packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), getBodyRotation(), item);
         } else {
@@ -251,7 +257,7 @@ public class ArmorStandText {
             if (position > 0) {
                 position++;
             }
-            if (MinecraftCompat.current.isAtLeast(MinecraftCompat.MinecraftVersion.v1_16_R1)) {
+            if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_16_R1)) {
                 entityEquipment = NmsClasses.PacketPlayOutEntityEquipment.getConstructor(int.class, NmsClasses.EnumItemSlot, NmsClasses.ItemStack);
                 Object[] actions = NmsClasses.EnumItemSlot.getEnumConstants();
                 packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), actions[position], item);
@@ -266,7 +272,7 @@ public class ArmorStandText {
 
         }
 
-        for (Player player : Bukkit.getOnlinePlayers()) {
+        for (Player player : players) {
             if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
                 sendPacket(player, packet);
             }

@@ -95,6 +95,7 @@ public abstract class CreatorItem implements ParkourItem {
             // On any reflection failure, item stays untagged and findItem will not match it.
             this.item = (ItemStack) asBukkitCopy.invoke(null, nmStack);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
