@@ -1,6 +1,7 @@
 package org.quamemex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.quamemex.Console.file;
 import static org.quamemex.Console.play;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.quamemex.main.QuameMex;
 
 class StartTest {
 
@@ -48,6 +50,29 @@ class StartTest {
         assertTrue(out.contains("[Steve] Own info 1.0.0"), "a kept entry");
         assertTrue(read(dir, "Language/en.yml").contains("list:"), "a filled entry");
         assertEquals("[Steve] " + " ".repeat(35) + "Empty", out.get(out.size() - 2), "a %none text is not sent");
+    }
+
+    @Test
+    void ownLanguageWithoutBundledFileIsKept() throws Exception {
+        try (InputStream shipped = getClass().getResourceAsStream("/config.yml")) {
+            seed(dir, "config.yml", new String(shipped.readAllBytes(), StandardCharsets.UTF_8).replace("language: en", "language: xx"));
+        }
+        seed(dir, "Language/xx.yml", "parkour: 'Mine %version'\n");
+
+        List<String> out = play(dir, "join Steve\nop Steve\nSteve /parkour\n");
+
+        assertTrue(out.contains("[Steve] Mine 1.0.0"));
+        assertEquals("parkour: 'Mine %version'\n", read(dir, "Language/xx.yml"));
+    }
+
+    @Test
+    void malformedConfigIsRecordedAsProblem() throws Exception {
+        seed(dir, "config.yml", "Settings:\n  language: [en\n");
+
+        play(dir, "stop\n");
+
+        assertNotNull(QuameMex.getInstance().getManager(), "the config file is built");
+        assertTrue(QuameMex.getInstance().getProblems().contains("File config.yml couldn't be loaded!"));
     }
 
     @Test

@@ -18,16 +18,14 @@ public class ConfigExtractor {
 
     // Copies the file into the given folder and replaces every "MAP" placeholder with the map name
     public static File extractFile(File file, String filePath, String fileName, String mapName) {
-        try {
-            InputStream in;
-            in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
             File tempFolder = new File(filePath);
             tempFolder.mkdirs();
             File tempFile = new File(filePath, fileName);
             tempFile.createNewFile();
-            OutputStream out;
-            out = new FileOutputStream(tempFile);
-            ByteStreams.copy(in, out);
+            try (OutputStream out = new FileOutputStream(tempFile)) {
+                ByteStreams.copy(in, out);
+            }
             // The copy is loaded back from the target, so placeholders change only in the new
             // file.
             YamlConfiguration config = YamlConfiguration.loadConfiguration(tempFile);

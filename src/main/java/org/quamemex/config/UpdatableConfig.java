@@ -70,12 +70,13 @@ public class UpdatableConfig extends YamlConfiguration {
      * resource of that name is bundled.
      */
     private File copyDefault(File resourceFile) throws FileNotFoundException, IOException  {
-        if (this.getPlugin().getResource(this.getName()) == null) {
+        InputStream in = this.getPlugin().getResource(this.getName());
+        if (in == null) {
             throw new FileNotFoundException();
         }
-        InputStream in = this.getPlugin().getResource(this.getName());
-        OutputStream out = new FileOutputStream(resourceFile);
-        ByteStreams.copy(in, out);
+        try (in; OutputStream out = new FileOutputStream(resourceFile)) {
+            ByteStreams.copy(in, out);
+        }
         return resourceFile;
     }
 
@@ -85,8 +86,9 @@ public class UpdatableConfig extends YamlConfiguration {
             YamlConfiguration fileInJAR = new YamlFile();
             YamlConfiguration tempFile = new YamlFile();
             tempFile.load(file);
+            InputStream inputstream = this.getPlugin().getResource(this.getName());
             // Returning null leaves the caller with no file to load.
-            if (this.getPlugin().getResource(this.getName()) == null) {
+            if (inputstream == null) {
                 this.getPlugin().getProblems().add("File " + this.getName() + " doesn't exists in orginal file!");
                 return null;
             }
@@ -97,7 +99,6 @@ public class UpdatableConfig extends YamlConfiguration {
             BufferedReader br;
             String strLine;
 
-            InputStream inputstream = this.getPlugin().getResource(this.getName());
             in = new DataInputStream(inputstream);
             br = new BufferedReader(new InputStreamReader(in));
             while ((strLine = br.readLine()) != null)   {

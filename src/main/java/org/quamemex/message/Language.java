@@ -2,7 +2,6 @@ package org.quamemex.message;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +92,8 @@ public class Language
     public YamlConfiguration loadLanguage(String fileName) throws Exception
     {
         File file = new File( plugin.getDataFolder(), fileName + ".yml" );
-        if ( !file.exists() )
+        boolean created = !file.exists();
+        if ( created )
         {
             file.getParentFile().mkdirs();
             file.createNewFile();
@@ -101,32 +101,29 @@ public class Language
         YamlConfiguration yaml = new YamlFile();
         yaml.load( file );
         YamlConfiguration fileInJAR = new YamlFile();
-        // With no bundled file of this name the data-folder file is deleted and null is returned.
-        if (plugin.getResource( fileName + ".yml" ) == null) {
-            file.delete();
-            return null;
-        }
         final InputStream input = plugin.getResource( fileName + ".yml" );
-        File tempFile = null;
-        try
+        // With no bundled file of this name the data-folder file is used as it is. One that was
+        // only made above is deleted again and null is returned.
+        if (input == null) {
+            if ( created )
+            {
+                file.delete();
+                return null;
+            }
+            return yaml;
+        }
+        File tempFile = File.createTempFile( fileName, ".yml" );
+        // The temp copy is needed because the bundled file is read as a stream but loaded from a
+        // file. A failed copy is thrown, and the constructor records it as a problem.
+        tempFile.deleteOnExit();
+        try ( input; FileOutputStream out = new FileOutputStream( tempFile ) )
         {
-            tempFile = File.createTempFile( fileName, ".yml" );
-            // The temp copy is needed because the bundled file is read as a stream but loaded from
-            // a file.
-            tempFile.deleteOnExit();
-            FileOutputStream out;
-            out = new FileOutputStream( tempFile );
-
             // newer servers no longer bundle commons-io, so the shaded copy is used there
             if (MinecraftCompat.current.isAtLeast( MinecraftCompat.MinecraftVersion.v1_16_R1 )) {
                 org.apache.commons.io.IOUtils.copy( input, out );
             } else {
                 IOUtils.copy( input, out );
             }
-        }
-        catch ( IOException ex )
-        {
-
         }
         fileInJAR.load( tempFile );
         for ( String k : fileInJAR.getKeys( true ) )

@@ -55,6 +55,10 @@ public class ConfigFile extends YamlConfiguration {
       if (initalize && !this.getUpdateNeeded()) {
         resourceFile = this.validateFile(resourceFile);
       }
+      // validateFile gives null once it has recorded its problem, and nothing is loaded then.
+      if (resourceFile == null) {
+        return;
+      }
       this.file = resourceFile;
       this.load(resourceFile);
     } catch (final IOException | InvalidConfigurationException exception) {
@@ -67,12 +71,13 @@ public class ConfigFile extends YamlConfiguration {
   private File copyDefault(final File resourceFile)
       throws FileNotFoundException, IOException {
     // A missing JAR resource surfaces as an IOException, handled by callers as a load failure.
-    if (this.plugin.getResource(this.getName()) == null) {
+    final InputStream in = this.plugin.getResource(this.getName());
+    if (in == null) {
       throw new FileNotFoundException();
     }
-    final InputStream in = this.plugin.getResource(this.getName());
-    final OutputStream out = new FileOutputStream(resourceFile);
-    ByteStreams.copy(in, out);
+    try (in; final OutputStream out = new FileOutputStream(resourceFile)) {
+      ByteStreams.copy(in, out);
+    }
     return resourceFile;
   }
 
@@ -83,14 +88,14 @@ public class ConfigFile extends YamlConfiguration {
       final YamlConfiguration tempFile = new YamlFile();
       tempFile.load(file);
       
-      if (this.plugin.getResource(this.getName()) == null) {
+      final InputStream inputstream =
+          this.plugin.getResource(this.getName());
+      if (inputstream == null) {
         this.plugin.getProblems().add("File " + this.getName() + " doesn't exists in orginal file!");
         return null;
       }
       final List<String> comments = new ArrayList<>();
       final List<String> new_comments = new ArrayList<>();
-      final InputStream inputstream =
-          this.plugin.getResource(this.getName());
       final DataInputStream in = new DataInputStream(inputstream);
       final BufferedReader br = new BufferedReader(new InputStreamReader(in));
       String strLine;

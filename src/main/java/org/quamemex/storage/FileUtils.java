@@ -17,15 +17,14 @@ public class FileUtils {
    * or null on any failure.
    */
   public static File copyAndReplace(File source, String path, String copyName, String mapName) {
-    try {
-      InputStream in = new FileInputStream(source);
+    try (InputStream in = new FileInputStream(source)) {
       File ndir = new File(path);
       ndir.mkdirs();
       File newFile = new File(path, copyName);
       newFile.createNewFile();
-      OutputStream out = new FileOutputStream(newFile);
-      
-      ByteStreams.copy(in, out);
+      try (OutputStream out = new FileOutputStream(newFile)) {
+        ByteStreams.copy(in, out);
+      }
       
       YamlConfiguration yamlConfiguration = new YamlFile();
       yamlConfiguration.load(newFile);
