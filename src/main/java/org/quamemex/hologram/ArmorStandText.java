@@ -97,7 +97,7 @@ public class ArmorStandText {
             applyInvisible(entity);
             sendSpawnToWorld();
             sendMetadata(Bukkit.getOnlinePlayers());
-            applyEquipment();
+            applyEquipment(Bukkit.getOnlinePlayers());
         } catch (Exception ignored) {
         }
     }
@@ -118,9 +118,7 @@ public class ArmorStandText {
         if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
             sendPacket(player, packet);
             sendMetadata(List.of(player));
-            if (getItem() != null) {
-                sendEquipment(List.of(player));
-            }
+            applyEquipment(List.of(player));
         }
     }
 
@@ -236,9 +234,9 @@ public class ArmorStandText {
         setNoGravity.invoke(entity, true);
     }
 
-    private void applyEquipment() throws Exception {
+    private void applyEquipment(Collection<? extends Player> players) throws Exception {
         if (getItem() != null) {
-            sendEquipment(Bukkit.getOnlinePlayers());
+            sendEquipment(players);
         }
     }
 

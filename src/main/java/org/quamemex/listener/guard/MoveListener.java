@@ -47,17 +47,11 @@ public class MoveListener implements Listener {
             if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
                 item = player.getInventory().getItemInHand();
             } else {
-                if (event.getHand() == EquipmentSlot.HAND) {
-                    // From 1.9 on, an interaction can fire once per hand. Off-hand events, and
-                    // events whose item is not the main-hand item, are skipped, so an item acts
-                    // once per click.
-                    if (!event.getPlayer().getInventory().getItemInMainHand().equals(event.getItem())) {
-                        return;
-                    }
-                } else {
-                    if (event.getHand() != EquipmentSlot.HAND) {
-                        return;
-                    }
+                // From 1.9 on, an interaction can fire once per hand. Off-hand events, and events
+                // whose item is not the main-hand item, are skipped, so an item acts once per click.
+                if (event.getHand() != EquipmentSlot.HAND
+                        || !event.getPlayer().getInventory().getItemInMainHand().equals(event.getItem())) {
+                    return;
                 }
                 item = player.getInventory().getItemInMainHand();
             }
