@@ -14,18 +14,18 @@ import org.quamemex.storage.ConfigFile;
 import org.quamemex.hook.WelteViaFlag;
 import org.quamemex.hook.QuameMexPlaceholders;
 import org.quamemex.item.ItemManager;
-import org.quamemex.listener.guard.BlockListener;
-import org.quamemex.listener.guard.ChatListener;
-import org.quamemex.listener.guard.DamageListener;
-import org.quamemex.listener.guard.EntityListener;
-import org.quamemex.listener.guard.InteractListener;
-import org.quamemex.listener.guard.InventoryListener;
-import org.quamemex.listener.guard.MoveListener;
-import org.quamemex.listener.guard.PlayerListener;
+import org.quamemex.listener.guard.BlockBreakListener;
+import org.quamemex.listener.guard.BlockPlaceListener;
+import org.quamemex.listener.guard.EntityDamageListener;
+import org.quamemex.listener.guard.InventoryClickListener;
+import org.quamemex.listener.guard.PlayerDropItemListener;
+import org.quamemex.listener.guard.PlayerInteractListener;
+import org.quamemex.listener.guard.PlayerPickupItemListener;
+import org.quamemex.listener.guard.PlayerRespawnListener;
 import org.quamemex.listener.guard.ViewDistanceListener;
-import org.quamemex.listener.item.JoinListener;
-import org.quamemex.listener.session.ChunkListener;
-import org.quamemex.listener.session.WorldChangeListener;
+import org.quamemex.listener.item.ItemClickListener;
+import org.quamemex.listener.session.PlayerJoinListener;
+import org.quamemex.listener.session.PlayerQuitListener;
 import org.quamemex.message.Language;
 import org.quamemex.parkour.ParkourManager;
 
@@ -37,9 +37,10 @@ public final class QuameMexManager {
     private final ParkourManager parkourManager;
     private final ItemManager itemManager;
 
-    private final Listener[] listeners = new Listener[]{new BlockListener(), new PlayerListener(), new EntityListener(), new DamageListener(),
-            new InventoryListener(), new MoveListener(), new ViewDistanceListener(), new ChatListener(), new InteractListener(),
-            new WorldChangeListener(), new ChunkListener(), new JoinListener()};
+    private final Listener[] listeners = new Listener[]{new InventoryClickListener(), new EntityDamageListener(),
+            new BlockBreakListener(), new BlockPlaceListener(), new PlayerDropItemListener(), new PlayerInteractListener(),
+            new ViewDistanceListener(), new PlayerPickupItemListener(), new PlayerRespawnListener(),
+            new PlayerJoinListener(), new PlayerQuitListener(), new ItemClickListener()};
 
     private final ConfigFile config, parkoursConfig, historyConfig;
     private final Language language;

@@ -29,7 +29,7 @@ public class ViewDistanceListener implements Listener {
     private int viewDistance;
     /**
      * Holds the position where holograms were last refreshed for each player. It is static so
-     * ChunkListener can remove players who quit.
+     * PlayerQuitListener can remove players who quit.
      */
     private static HashMap<Player, Location> lastLocations = new HashMap<>();
 

@@ -12,7 +12,7 @@ import org.quamemex.main.QuameMexManager;
  * Cancels inventory clicks of players in a parkour.
  *
  */
-public class BlockListener implements Listener {
+public class InventoryClickListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 
@@ -31,8 +31,8 @@ public class BlockListener implements Listener {
         }
 
         final PlayerParkour playerParkour = manager.getParkourManager().getPlayerParkour((Player) event.getWhoClicked());
-        // Every click by a player in a parkour is cancelled. JoinListener still receives the same
-        // event, because its handler does not ignore cancelled events.
+        // Every click by a player in a parkour is cancelled. ItemClickListener still receives the
+        // same event, because its handler does not ignore cancelled events.
         if (playerParkour != null) {
             event.setCancelled(true);
         }

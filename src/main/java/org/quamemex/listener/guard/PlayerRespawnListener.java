@@ -12,7 +12,7 @@ import org.quamemex.main.QuameMexManager;
  * Shows the parkour points again to respawning players.
  *
  */
-public class InteractListener implements Listener {
+public class PlayerRespawnListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

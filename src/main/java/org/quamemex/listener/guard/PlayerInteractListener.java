@@ -18,7 +18,7 @@ import org.quamemex.main.QuameMexManager;
  * Passes item interactions of players in a parkour to the matching item.
  *
  */
-public class MoveListener implements Listener {
+public class PlayerInteractListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

@@ -14,7 +14,7 @@ import org.quamemex.main.QuameMexManager;
  * Cancels block placing of players in a parkour and passes it to the matching item.
  *
  */
-public class DamageListener implements Listener {
+public class BlockPlaceListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

@@ -14,7 +14,7 @@ import org.quamemex.main.QuameMexManager;
  * Passes inventory clicks on parkour items to the matching item.
  *
  */
-public class JoinListener implements Listener {
+public class ItemClickListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

@@ -15,7 +15,7 @@ import org.quamemex.parkour.ParkourManager;
  * Removes players that quit the server from their parkour.
  *
  */
-public class ChunkListener implements Listener {
+public class PlayerQuitListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

@@ -10,7 +10,7 @@ import org.quamemex.main.QuameMexManager;
  * Shows the parkour points to joining players.
  *
  */
-public class WorldChangeListener implements Listener {
+public class PlayerJoinListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

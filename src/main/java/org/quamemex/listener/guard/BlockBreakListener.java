@@ -16,7 +16,7 @@ import org.quamemex.main.QuameMexManager;
  * Protects parkour points from being broken and cancels block breaking in a parkour.
  *
  */
-public class EntityListener implements Listener {
+public class BlockBreakListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 

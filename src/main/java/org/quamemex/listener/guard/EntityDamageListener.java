@@ -14,7 +14,7 @@ import org.quamemex.parkour.ParkourManager;
  * Cancels damage of players in a parkour.
  *
  */
-public class PlayerListener implements Listener {
+public class EntityDamageListener implements Listener {
 
     protected final QuameMex plugin = QuameMex.getInstance();
 
