@@ -4,9 +4,9 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.bukkit.inventory.ItemStack;
-import org.quamemex.item.balloon.Leaderboard1Balloon;
-import org.quamemex.item.balloon.Leaderboard2Balloon;
-import org.quamemex.item.balloon.Leaderboard3Balloon;
+import org.quamemex.item.balloon.LeaderboardIconBalloon;
+import org.quamemex.item.balloon.LeaderboardPlayerBalloon;
+import org.quamemex.item.balloon.LeaderboardTopBalloon;
 import org.quamemex.item.creator.CancelItem;
 import org.quamemex.item.creator.FinalizeItem;
 import org.quamemex.item.creator.LeaderboardItem;
@@ -41,9 +41,9 @@ public class ItemManager {
         this.items.put("ItemReset", new org.quamemex.item.control.ResetItem());
         this.items.put("ItemStop", new org.quamemex.item.control.StopItem());
 
-        this.balloons.put("ItemBalloon1", new Leaderboard1Balloon());
-        this.balloons.put("ItemBalloon2", new Leaderboard2Balloon());
-        this.balloons.put("ItemBalloon3", new Leaderboard3Balloon());
+        this.balloons.put("ItemBalloon1", new LeaderboardIconBalloon());
+        this.balloons.put("ItemBalloon2", new LeaderboardTopBalloon());
+        this.balloons.put("ItemBalloon3", new LeaderboardPlayerBalloon());
     }
 
     /** go through class instances to find desired ParkourItem. **/

@@ -67,7 +67,7 @@ public class Parkour {
     }
 
     /* Metodo para guardar el estado y los puntos de un parkour */
-    public void save2() {
+    public void save() {
         // Only block coordinates and yaw are written, so pitch and the sub-block position are
         // lost. On load, x and z are re-centred and pitch is set to 0.
         coreManager.getParkoursConfig().set("Parkours." + parkourName + ".status", getStatus().toString());

@@ -77,7 +77,7 @@ public class PlayerState {
     // If setContents rejects the saved array, the player is told, and the rest of the state is
     // still restored.
     try {
-      this.getPlayer().getInventory().setContents(this.getInventory2());
+      this.getPlayer().getInventory().setContents(this.getInventory());
     } catch (IllegalArgumentException exception) {
       this.getPlayer().sendMessage(ChatColor.RED
           + "Sorry I can't restore your inventory. You are using bugged version of spigot.");
@@ -107,7 +107,7 @@ public class PlayerState {
     return player;
   }
 
-  public ItemStack[] getInventory2() {
+  public ItemStack[] getInventory() {
     return inventory;
   }
 

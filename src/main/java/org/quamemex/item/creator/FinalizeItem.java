@@ -53,7 +53,7 @@ public class FinalizeItem extends CreatorItem {
 
         playerParkour.restore();
         parkourManager.leave(parkour, playerParkour);
-        parkour.save2();
+        parkour.save();
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.quamemex.item.CreatorItem;
 /**
  * Head item that creates the icon leaderboard balloon at the clicking player.
  */
-public class Leaderboard1Balloon extends CreatorItem
+public class LeaderboardIconBalloon extends CreatorItem
 {
 
     private static final String SETTINGS_KEY = "Settings.items.leaderboard-1";
@@ -19,7 +19,7 @@ public class Leaderboard1Balloon extends CreatorItem
      */
     private static final String TEXTURE = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMzY1MDViMWJlZmJhMjQyMTcwYTQ2ZTg5NDdiNTJhZWE1NGE1OTA2MGYzZTFjMzZmMjFjZWJiNDQ2OTBmOGIwYyJ9fX0=";
 
-    public Leaderboard1Balloon()
+    public LeaderboardIconBalloon()
     {
         super( "ItemBalloon1", SETTINGS_KEY, TEXTURE );
     }

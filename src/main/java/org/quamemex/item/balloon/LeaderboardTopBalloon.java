@@ -10,16 +10,16 @@ import org.quamemex.item.CreatorItem;
 /**
  * Head item that creates the top leaderboard balloon at the clicking player.
  */
-public class Leaderboard2Balloon extends CreatorItem
+public class LeaderboardTopBalloon extends CreatorItem
 {
 
     private static final String SETTINGS_KEY = "Settings.items.leaderboard-2";
     /**
-     * Same texture as Leaderboard3Balloon; only the balloon id suffix differs.
+     * Same texture as LeaderboardPlayerBalloon; only the balloon id suffix differs.
      */
     private static final String TEXTURE = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvZDUzZmExYjU3ZTRmNzg0ZDE2ZTVhMmRhYTJmNzQ2YjJlY2ZlNjI0Y2NkNzRhNGQ0YWNjNmEyZTZhMDgzZjU0ZSJ9fX0=";
 
-    public Leaderboard2Balloon()
+    public LeaderboardTopBalloon()
     {
         super( "ItemBalloon2", SETTINGS_KEY, TEXTURE );
     }
