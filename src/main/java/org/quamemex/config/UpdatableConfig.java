@@ -35,7 +35,7 @@ public class UpdatableConfig extends YamlConfiguration {
     private Boolean changed;
     private File file;
 
-    public UpdatableConfig(QuameMex plugin, String name, boolean initalize) {
+    public UpdatableConfig(QuameMex plugin, String name, boolean initialize) {
         this.plugin = plugin;
         // The name is given without an extension, e.g. "settings" becomes "settings.yml".
         this.name = name + ".yml";
@@ -53,7 +53,7 @@ public class UpdatableConfig extends YamlConfiguration {
                 resourceFile = copyDefault(resourceFile);
             }
             // Validation runs only on request and only for a file that already existed.
-            if (initalize && !this.isChanged()) {
+            if (initialize && !this.isChanged()) {
                 resourceFile = validateFile(resourceFile);
             }
             // validateFile can return null, and that null is stored as the file.

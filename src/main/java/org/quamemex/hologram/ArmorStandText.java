@@ -27,7 +27,7 @@ public class ArmorStandText {
     private Location location;
     private ItemStack item;
 
-    private Integer bodyRotation;
+    private Integer equipmentSlot;
     private Boolean small;
     private Integer yawRotation;
     private Integer pitchRotation;
@@ -41,44 +41,44 @@ public class ArmorStandText {
         spawn();
     }
 
-    public ArmorStandText(Location location, ItemStack item, Integer body) {
+    public ArmorStandText(Location location, ItemStack item, Integer equipmentSlot) {
         this.location = location;
         this.name = "";
         this.item = item;
-        this.bodyRotation = body;
+        this.equipmentSlot = equipmentSlot;
         this.small = true;
         this.yawRotation = 0;
         this.pitchRotation = 0;
         spawn();
     }
 
-    public ArmorStandText(Location location, ItemStack item, Integer body, Integer yaw) {
+    public ArmorStandText(Location location, ItemStack item, Integer equipmentSlot, Integer yaw) {
         this.location = location;
         this.name = "";
         this.item = item;
-        this.bodyRotation = body;
+        this.equipmentSlot = equipmentSlot;
         this.small = true;
         this.yawRotation = yaw;
         this.pitchRotation = 0;
         spawn();
     }
 
-    public ArmorStandText(Location location, ItemStack item, Integer body, Integer yaw, Integer pitch) {
+    public ArmorStandText(Location location, ItemStack item, Integer equipmentSlot, Integer yaw, Integer pitch) {
         this.location = location;
         this.name = "";
         this.item = item;
-        this.bodyRotation = body;
+        this.equipmentSlot = equipmentSlot;
         this.small = true;
         this.yawRotation = yaw;
         this.pitchRotation = pitch;
         spawn();
     }
 
-    public ArmorStandText(Location location, ItemStack item, Boolean small, Integer body, Integer yaw, Integer pitch) {
+    public ArmorStandText(Location location, ItemStack item, Boolean small, Integer equipmentSlot, Integer yaw, Integer pitch) {
         this.location = location;
         this.name = "";
         this.item = item;
-        this.bodyRotation = body;
+        this.equipmentSlot = equipmentSlot;
         this.small = small;
         this.yawRotation = yaw;
         this.pitchRotation = pitch;
@@ -129,10 +129,10 @@ public class ArmorStandText {
         }
         Constructor<?> delete = NmsClasses.PacketPlayOutEntityDestroy.getConstructor(int[].class);
         Method getID = NmsClasses.EntityGiantZombie.getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getDeclaredMethod("getId");
-        Object packetDestroyGiant = delete.newInstance(new int[]{(Integer) getID.invoke(getEntity())});
+        Object packetDestroy = delete.newInstance(new int[]{(Integer) getID.invoke(getEntity())});
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
-                sendPacket(player, packetDestroyGiant);
+                sendPacket(player, packetDestroy);
             }
         }
     }
@@ -140,9 +140,9 @@ public class ArmorStandText {
     public void removeFrom(Player player) throws Exception {
         Constructor<?> delete = NmsClasses.PacketPlayOutEntityDestroy.getConstructor(int[].class);
         Method getID = NmsClasses.EntityGiantZombie.getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getDeclaredMethod("getId");
-        Object packetDestroyGiant = delete.newInstance(new int[]{(Integer) getID.invoke(getEntity())});
+        Object packetDestroy = delete.newInstance(new int[]{(Integer) getID.invoke(getEntity())});
         if (player.getWorld().getName().equals(getLocation().getWorld().getName())) {
-            sendPacket(player, packetDestroyGiant);
+            sendPacket(player, packetDestroy);
         }
     }
 
@@ -249,21 +249,21 @@ public class ArmorStandText {
 
         if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_9_R1)) {
             entityEquipment = NmsClasses.PacketPlayOutEntityEquipment.getConstructor(int.class, int.class, NmsClasses.ItemStack);
-            packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), getBodyRotation(), item);
+            packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), getEquipmentSlot(), item);
         } else {
-            int position = getBodyRotation();
+            int position = getEquipmentSlot();
             if (position > 0) {
                 position++;
             }
             if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_16_R1)) {
                 entityEquipment = NmsClasses.PacketPlayOutEntityEquipment.getConstructor(int.class, NmsClasses.EnumItemSlot, NmsClasses.ItemStack);
-                Object[] actions = NmsClasses.EnumItemSlot.getEnumConstants();
-                packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), actions[position], item);
+                Object[] slots = NmsClasses.EnumItemSlot.getEnumConstants();
+                packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), slots[position], item);
             } else {
                 entityEquipment = NmsClasses.PacketPlayOutEntityEquipment.getConstructor(int.class, List.class);
                 List<Pair<Object, Object>> equipmentList = new ArrayList<>();
-                Object[] actions = NmsClasses.EnumItemSlot.getEnumConstants();
-                Pair pair = new Pair(actions[position], item);
+                Object[] slots = NmsClasses.EnumItemSlot.getEnumConstants();
+                Pair pair = new Pair(slots[position], item);
                 equipmentList.add(pair);
                 packet = entityEquipment.newInstance((int) getID.invoke(getEntity()), equipmentList);
             }
@@ -349,8 +349,8 @@ public class ArmorStandText {
         return item;
     }
 
-    public Integer getBodyRotation() {
-        return bodyRotation;
+    public Integer getEquipmentSlot() {
+        return equipmentSlot;
     }
 
     public Boolean isSmall() {

@@ -22,13 +22,13 @@ import org.quamemex.nms.NmsClasses;
  */
 public abstract class CreatorItem implements ParkourItem {
     protected final QuameMex plugin = QuameMex.getInstance();
-    protected final QuameMexManager settings = this.plugin.getManager();
+    protected final QuameMexManager manager = this.plugin.getManager();
     private ItemStack item;
 
     /** superclass constructor for head item. **/
-    public CreatorItem(String className, String settingsPath, String url) {
-        TexturedHead api = new TexturedHead(url);
-        this.item = api.getItemStack();
+    public CreatorItem(String className, String settingsPath, String texture) {
+        TexturedHead head = new TexturedHead(texture);
+        this.item = head.getItemStack();
         // type is null here, so the bed variant is never applied to head items.
         this.initItem(className, settingsPath, null);
     }
@@ -42,7 +42,7 @@ public abstract class CreatorItem implements ParkourItem {
     private void initItem(String className, String settingsPath, String type) {
         // The first entry is the display name and the rest is lore. The list must have at least
         // one entry, or get(0) fails.
-        List<String> data = this.settings.getConfig().getStringList(settingsPath);
+        List<String> data = this.manager.getConfig().getStringList(settingsPath);
         for (int i = 0; i < data.size(); ++i) {
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
         }
@@ -59,20 +59,20 @@ public abstract class CreatorItem implements ParkourItem {
         this.setTag(className);
     }
 
-    private void setTag(String type) {
+    private void setTag(String className) {
         try {
             //get the NMS copy of the item
             Method asNMSCopy = NmsClasses.CraftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
-            Object nmStack = asNMSCopy.invoke(null, item);
-            Method getTag = nmStack.getClass().getDeclaredMethod("getTag");
-            Object compound = getTag.invoke(nmStack);
-            Method setTag = nmStack.getClass().getDeclaredMethod("setTag", NmsClasses.NBTTagCompound);
+            Object nmsStack = asNMSCopy.invoke(null, item);
+            Method getTag = nmsStack.getClass().getDeclaredMethod("getTag");
+            Object compound = getTag.invoke(nmsStack);
+            Method setTag = nmsStack.getClass().getDeclaredMethod("setTag", NmsClasses.NBTTagCompound);
             // Items without a tag get a new compound. It is re-read so later writes go to the
             // stored instance.
             if (compound == null) {
                 compound = NmsClasses.NBTTagCompound.newInstance();
-                setTag.invoke(nmStack, compound);
-                compound = getTag.invoke(nmStack);
+                setTag.invoke(nmsStack, compound);
+                compound = getTag.invoke(nmsStack);
             }
             Object myCompound = NmsClasses.NBTTagCompound.newInstance();
             //open a new compound for our plugin
@@ -81,19 +81,19 @@ public abstract class CreatorItem implements ParkourItem {
             // factory "a".
             if (MinecraftCompat.current.isOlderThan(MinecraftCompat.MinecraftVersion.v1_15_R1)) {
                 Constructor<?> constructorNBTTagString = NmsClasses.NBTTagString.getConstructor(String.class);
-                setMethod.invoke(myCompound, "itemEvent", constructorNBTTagString.newInstance(type));
+                setMethod.invoke(myCompound, "itemEvent", constructorNBTTagString.newInstance(className));
             } else {
                 Method method = NmsClasses.NBTTagString.getDeclaredMethod("a", String.class);
-                setMethod.invoke(myCompound, "itemEvent", method.invoke(null, type));
+                setMethod.invoke(myCompound, "itemEvent", method.invoke(null, className));
             }
             Method setCompound = compound.getClass().getDeclaredMethod("set", String.class, NmsClasses.NBTBase);
             // Stored as QuameMex.itemEvent, the path that ItemManager.readEventId reads back.
             setCompound.invoke(compound, "QuameMex", myCompound);
             //write the tag back to the NMS item
-            setTag.invoke(nmStack, compound);
+            setTag.invoke(nmsStack, compound);
             Method asBukkitCopy = NmsClasses.CraftItemStack.getDeclaredMethod("asBukkitCopy", NmsClasses.ItemStack);
             // On any reflection failure, item stays untagged and findItem will not match it.
-            this.item = (ItemStack) asBukkitCopy.invoke(null, nmStack);
+            this.item = (ItemStack) asBukkitCopy.invoke(null, nmsStack);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import org.quamemex.nms.NmsClasses;
  */
 public class ItemManager {
     protected final QuameMex plugin = QuameMex.getInstance();
-    protected final QuameMexManager settings = this.plugin.getManager();
+    protected final QuameMexManager manager = this.plugin.getManager();
     private final HashMap<String, ParkourItem> items = new HashMap<>();
     private final HashMap<String, ParkourItem> balloons = new HashMap<>();
 
@@ -60,14 +60,14 @@ public class ItemManager {
     }
 
     /** get the itemEvent value from an item NBT tag. **/
-    public String readEventId(ItemStack i) {
+    public String readEventId(ItemStack itemStack) {
         // Any reflection failure, including a missing tag, yields "" instead of an exception.
         try {
             //get the NMS copy of the item
             Method asNMSCopy = NmsClasses.CraftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
-            Object nmStack = asNMSCopy.invoke(null, i);
-            Method getTag = nmStack.getClass().getDeclaredMethod("getTag");
-            Object compound = getTag.invoke(nmStack);
+            Object nmsStack = asNMSCopy.invoke(null, itemStack);
+            Method getTag = nmsStack.getClass().getDeclaredMethod("getTag");
+            Object compound = getTag.invoke(nmsStack);
             Method getCompound = compound.getClass().getDeclaredMethod("getCompound", String.class);
             Object inCompound = getCompound.invoke(compound, "QuameMex");
             Method getString = compound.getClass().getDeclaredMethod("getString",     String.class);
@@ -79,13 +79,13 @@ public class ItemManager {
     }
 
     /** use item instance. **/
-    public ParkourItem getItem(String t) {
+    public ParkourItem getItem(String id) {
         // Returns null for an unknown key.
-        return this.items.get(t);
+        return this.items.get(id);
     }
 
     /** use balloon item instance. **/
-    public ParkourItem getBalloon(String t) {
-        return this.balloons.get(t);
+    public ParkourItem getBalloon(String id) {
+        return this.balloons.get(id);
     }
 }

@@ -105,7 +105,7 @@ public final class QuameMexManager {
                     ((ViewDistanceListener) listener).setViewDistance(distance);
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             plugin.getProblems().add("Problem while loading events!");
         }
     }

@@ -478,7 +478,7 @@ public class Parkour {
 
     /* Metodo para revisar si el jugador participa en una partida de parkour */
     private boolean isPlaying(Player player) {
-        if (players.stream().anyMatch(playerPakour -> Objects.equals(player, playerPakour.getPlayer()))) {
+        if (players.stream().anyMatch(playerParkour -> Objects.equals(player, playerParkour.getPlayer()))) {
             return true;
         }
         return false;

@@ -32,9 +32,9 @@ public class ConfigFile extends YamlConfiguration {
   /**
    * Loads a YAML file from the plugin data folder, copying the default one from the JAR if missing.
    * @param name file name
-   * @param initalize whether the file should be validated against the default one
+   * @param initialize whether the file should be validated against the default one
    */
-  public ConfigFile(final String name, final boolean initalize) {
+  public ConfigFile(final String name, final boolean initialize) {
     // The name includes the extension, e.g. "config" becomes "config.yml". It is also the JAR
     // resource name.
     this.name = name + ".yml";
@@ -52,7 +52,7 @@ public class ConfigFile extends YamlConfiguration {
         resourceFile = this.copyDefault(resourceFile);
       }
       // Validation runs only when requested and the file already existed.
-      if (initalize && !this.getUpdateNeeded()) {
+      if (initialize && !this.getUpdateNeeded()) {
         resourceFile = this.validateFile(resourceFile);
       }
       // validateFile gives null once it has recorded its problem, and nothing is loaded then.

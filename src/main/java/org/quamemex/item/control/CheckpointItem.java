@@ -30,7 +30,7 @@ public class CheckpointItem extends CreatorItem
         Player player = event.getPlayer();
         // Cancelling stops the held item's normal use, such as pressing or placing the plate.
         event.setCancelled( true );
-        ParkourManager parkourManager = settings.getParkourManager();
+        ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour( player );
         Parkour parkour = parkourManager.getParkourOf( playerParkour );
 

@@ -30,7 +30,7 @@ public class ResetItem extends CreatorItem
         Player player = event.getPlayer();
         // Cancelling stops the held door's normal interaction.
         event.setCancelled( true );
-        ParkourManager parkourManager = settings.getParkourManager();
+        ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour( player );
         Parkour parkour = parkourManager.getParkourOf( playerParkour );
         // Point 0 is the start; the player's reached points are not changed here.

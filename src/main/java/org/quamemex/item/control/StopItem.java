@@ -30,7 +30,7 @@ public class StopItem extends CreatorItem
     {
         Player player = event.getPlayer();
         event.setCancelled( true );
-        ParkourManager parkourManager = settings.getParkourManager();
+        ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour( player );
         Parkour parkour = parkourManager.getParkourOf( playerParkour );
         // The parkour is looked up first because leave needs it, and the player's state is
@@ -39,7 +39,7 @@ public class StopItem extends CreatorItem
 
         parkourManager.leave( parkour, playerParkour );
         // The message is sent after leaving, with null as its extra argument.
-        settings.getActions().sendFormatted( player, Messages.CANCELLED, null );
+        manager.getActions().sendFormatted( player, Messages.CANCELLED, null );
     }
 
     @Override

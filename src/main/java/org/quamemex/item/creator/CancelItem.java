@@ -23,11 +23,11 @@ public class CancelItem extends CreatorItem {
     public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = settings.getParkourManager();
+        final ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
         Parkour parkour = parkourManager.getParkourOf(playerParkour);
         playerParkour.restore();
-        player.sendMessage(settings.getLanguage().get(Messages.CANCEL).replace("%parkour", parkour.getParkourName()));
+        player.sendMessage(manager.getLanguage().get(Messages.CANCEL).replace("%parkour", parkour.getParkourName()));
         parkour.removeAllPoints();
         parkourManager.leave(parkour, playerParkour);
         parkourManager.getParkours().remove(parkour);

@@ -29,10 +29,10 @@ public class FinalizeItem extends CreatorItem {
     public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = settings.getParkourManager();
+        final ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
         Parkour parkour = parkourManager.getParkourOf(playerParkour);
-        Language language = settings.getLanguage();
+        Language language = manager.getLanguage();
         if (parkour.getPoints().size() <= 1) {
             player.sendMessage(language.get(Messages.ERROR).replace("%parkour", parkour.getParkourName()));
             return;
@@ -42,7 +42,7 @@ public class FinalizeItem extends CreatorItem {
         // The last placed point is replaced by the finish point at the same location
         final Location location = parkour.getPoints().get(parkour.getPoints().size() - 1).getLocation().clone();
         parkour.removeLastPoint();
-        final List<String> data = settings.getConfig().getStringList("Settings.template.finish");
+        final List<String> data = manager.getConfig().getStringList("Settings.template.finish");
         for (int i = 0; i < data.size(); i++)
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
         final String title = data.get(0);

@@ -26,11 +26,11 @@ public class LeaderboardItem extends CreatorItem {
     public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = settings.getParkourManager();
+        final ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
         Parkour parkour = parkourManager.getParkourOf(playerParkour);
-        if (settings.getWelteViaFlag().isWelteVia()) {
-            final ItemManager itemManager = settings.getItemManager();
+        if (manager.getWelteViaFlag().isWelteVia()) {
+            final ItemManager itemManager = manager.getItemManager();
 
             final Inventory inventory = Bukkit.createInventory(player, 9, parkour.getParkourName());
 
@@ -41,7 +41,7 @@ public class LeaderboardItem extends CreatorItem {
             player.openInventory(inventory);
             
         } else {
-            settings.getActions().sendFormatted(player, Messages.LEADERBOARD, null);
+            manager.getActions().sendFormatted(player, Messages.LEADERBOARD, null);
         }
     }
 

@@ -35,7 +35,7 @@ public class PointItem extends CreatorItem {
     public void onBlockPlace(BlockPlaceEvent event) {
         final Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = settings.getParkourManager();
+        final ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
         Parkour parkour = parkourManager.getParkourOf(playerParkour);
         final Location location = event.getBlockPlaced().getLocation();
@@ -43,7 +43,7 @@ public class PointItem extends CreatorItem {
         location.setZ(location.getBlockZ() + 0.5);
         location.setYaw(player.getLocation().getYaw());
         final int id = parkour.getPoints().size();
-        final List<String> data = settings.getConfig().getStringList("Settings.template.checkpoint");
+        final List<String> data = manager.getConfig().getStringList("Settings.template.checkpoint");
         for (int i = 0; i < data.size(); i++)
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i).replace("%id", id + "")));
         final String title = data.get(0);
@@ -51,8 +51,8 @@ public class PointItem extends CreatorItem {
         final HologramBlock point = new HologramBlock(id + 1, location,
                 title, subtitle, "IRON_PLATE", (byte) 0);
         parkour.getPoints().add(point);
-        player.sendMessage(settings.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
-        final ItemManager itemManager = settings.getItemManager();
+        player.sendMessage(manager.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
+        final ItemManager itemManager = manager.getItemManager();
         player.getInventory().addItem(itemManager.getItem("ItemPoint").getItemStack());
         event.setCancelled(false);
     }

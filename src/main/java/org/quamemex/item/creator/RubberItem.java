@@ -27,19 +27,19 @@ public class RubberItem extends CreatorItem {
     public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         event.setCancelled(true);
-        final ParkourManager parkourManager = settings.getParkourManager();
+        final ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
         Parkour parkour = parkourManager.getParkourOf(playerParkour);
         final HashMap<String, String> placeholder = new HashMap<>();
         placeholder.put("%parkour", parkour.getParkourName());
         if (parkour.getPoints().isEmpty()) {
-            settings.getActions().sendFormatted(player, Messages.EMPTY, placeholder);
+            manager.getActions().sendFormatted(player, Messages.EMPTY, placeholder);
             return;
         }
-        player.sendMessage(settings.getLanguage().get(Messages.RUBBER).replace("%parkour", parkour.getParkourName()));
+        player.sendMessage(manager.getLanguage().get(Messages.RUBBER).replace("%parkour", parkour.getParkourName()));
         parkour.removeLastPoint();
         final int id = parkour.getPoints().size();
-        final ItemManager itemManager = settings.getItemManager();
+        final ItemManager itemManager = manager.getItemManager();
         final Inventory inventory = player.getInventory();
         // Hand back the start item when nothing is left, otherwise one point item per remaining point
         if (id == 0) {

@@ -35,22 +35,22 @@ public class StartItem extends CreatorItem {
     public void onBlockPlace(BlockPlaceEvent event) {
         final Player player = event.getPlayer();
         event.setCancelled(false);
-        final ParkourManager parkourManager = settings.getParkourManager();
+        final ParkourManager parkourManager = manager.getParkourManager();
         PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
         Parkour parkour = parkourManager.getParkourOf(playerParkour);
         final Location location = event.getBlockPlaced().getLocation();
         location.setX(location.getBlockX() + 0.5);
         location.setZ(location.getBlockZ() + 0.5);
         location.setYaw(player.getLocation().getYaw());
-        final List<String> data = settings.getConfig().getStringList("Settings.template.start");
+        final List<String> data = manager.getConfig().getStringList("Settings.template.start");
         for (int i = 0; i < data.size(); i++)
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
         final String title = data.get(0);
         final String subtitle = data.get(1);
         final HologramBlock point = new HologramBlock(1, location, title, subtitle, "GOLD_PLATE", (byte) 0);
-        final ItemManager itemManager = settings.getItemManager();
+        final ItemManager itemManager = manager.getItemManager();
         parkour.getPoints().add(point);
-        player.sendMessage(settings.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
+        player.sendMessage(manager.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
         player.getInventory().setItem(0, itemManager.getItem("ItemPoint").getItemStack());
     }
 

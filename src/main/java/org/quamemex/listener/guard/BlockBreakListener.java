@@ -52,7 +52,7 @@ public class BlockBreakListener implements Listener {
             manager.getParkourManager().getParkours().forEach(parkour ->
                     parkour.getPoints().stream().filter(point ->
                             isSameBlock(event.getBlock().getLocation(), point.getLocation()))
-                            .forEachOrdered(item -> {
+                            .forEachOrdered(point -> {
                                 // Any point on this block cancels the break, and repeated matches
                                 // only cancel again.
                                 event.setCancelled(true);

@@ -40,9 +40,9 @@ public class BlockPlaceListener implements Listener {
         final ItemStack item = event.getItemInHand();
 
         // getItemInHand is the item being placed. A null result means no parkour item matches.
-        final ParkourItem itemInterface = itemManager.findItem(item);
-        if (itemInterface != null) {
-            itemInterface.onBlockPlace(event);
+        final ParkourItem parkourItem = itemManager.findItem(item);
+        if (parkourItem != null) {
+            parkourItem.onBlockPlace(event);
         }
     }
 }

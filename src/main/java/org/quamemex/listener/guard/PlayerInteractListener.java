@@ -58,9 +58,9 @@ public class PlayerInteractListener implements Listener {
 
             final ItemManager itemManager = manager.getItemManager();
             // A null result means the held item is no parkour item.
-            final ParkourItem itemInterface = itemManager.findItem(item);
-            if (itemInterface != null) {
-                itemInterface.onInteract(event);
+            final ParkourItem parkourItem = itemManager.findItem(item);
+            if (parkourItem != null) {
+                parkourItem.onInteract(event);
             }
         }
     }

@@ -44,10 +44,10 @@ public class ViewDistanceListener implements Listener {
      * Gets boolean if the player is out of range or not.
      *
      * @param player Player.
-     * @param x Distance.
+     * @param distance Distance.
      * @return True if the player is out of range.
      */
-    private boolean isOutOfRange(final Player player, final int x) {
+    private boolean isOutOfRange(final Player player, final int distance) {
         // With no stored position a refresh is due, for example on the first move after joining.
         if (!lastLocations.containsKey(player)) {
             return true;
@@ -55,9 +55,9 @@ public class ViewDistanceListener implements Listener {
 
         if (lastLocations.get(player).getWorld().getName().equals(player.getLocation().getWorld().getName())) {
             // Location.distance only works within one world, so it is used here only after the
-            // world check. A refresh is due after moving more than x blocks from the stored
+            // world check. A refresh is due after moving more than the given distance from the stored
             // position.
-            return lastLocations.get(player).distance(player.getLocation()) > x;
+            return lastLocations.get(player).distance(player.getLocation()) > distance;
         }
         // After a world change the entry is cleared and false is returned. The next move then
         // finds no entry and triggers the refresh.

@@ -38,9 +38,9 @@ public class ItemClickListener implements Listener {
 
         // A null result means the clicked item is no parkour item, and the click passes through
         // unchanged.
-        final ParkourItem itemInterface = itemManager.findItem(item);
-        if (itemInterface != null) {
-            itemInterface.onInventoryClick(event);
+        final ParkourItem parkourItem = itemManager.findItem(item);
+        if (parkourItem != null) {
+            parkourItem.onInventoryClick(event);
         }
     }
 }
