@@ -142,7 +142,7 @@ public class FilteringObjectInputStream extends ObjectInputStream {
      */
     public FilteringObjectInputStream acceptPatterns(final String... classPatterns) {
         for (final String pattern : classPatterns) {
-            // Patterns are stored as given and only interpreted by WildcardUtils when a name is
+            // Patterns are stored as given and only interpreted by FilenameUtils when a name is
             // checked.
             acceptors.add(new WildcardClassMatcher(pattern));
         }
@@ -178,7 +178,7 @@ public class FilteringObjectInputStream extends ObjectInputStream {
      */
     public FilteringObjectInputStream acceptPattern(final Pattern pattern) {
         // A null pattern throws IllegalArgumentException here.
-        acceptors.add(new org.io.filter.PatternClassMatcher(pattern));
+        acceptors.add(new PatternClassMatcher(pattern));
         return this;
     }
 

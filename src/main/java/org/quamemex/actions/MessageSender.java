@@ -21,7 +21,7 @@ public class MessageSender
         Language language = manager.getLanguage();
         if (data == null) {
             if (language.getLists().containsKey(id)) {
-                language.getList(id).forEach(message -> send(player, (String)message));
+                language.getList(id).forEach(message -> send(player, message));
             } else {
                 send(player, language.get(id));
             }
@@ -34,11 +34,11 @@ public class MessageSender
 
                             String key = entry.getKey();
                             String value = entry.getValue();
-                            message = ((String)message).replace(key, value);
+                            message = message.replace(key, value);
                         }
                         return message;
                     })
-                    .forEachOrdered(message -> send(player, (String)message));
+                    .forEachOrdered(message -> send(player, message));
         } else {
             String message = language.get(id);
             Iterator<Map.Entry<String, String>> iterator = data.entrySet().iterator();

@@ -179,14 +179,12 @@ public class ArmorStandText {
     private Object getWorldHandle() throws Exception {
         Class<?> WorldServer = NmsClasses.WorldServer;
         Method getHandle = NmsClasses.CraftWorld.getDeclaredMethod("getHandle");
-        Object ws = WorldServer.cast(getHandle.invoke(NmsClasses.CraftWorld.cast(getLocation().getWorld())));
-        return ws;
+        return WorldServer.cast(getHandle.invoke(NmsClasses.CraftWorld.cast(getLocation().getWorld())));
     }
 
     private Object createEntity(Object worldserver) throws Exception {
         Constructor<?> constructorEntityArmorStand = NmsClasses.EntityArmorStand.getConstructor(NmsClasses.World, double.class, double.class, double.class);
         Object entity = constructorEntityArmorStand.newInstance(worldserver, getLocation().getX(), getLocation().getY(), getLocation().getZ());
-        entity = NmsClasses.EntityArmorStand.cast(entity);
         this.entity = entity;
         return entity;
     }

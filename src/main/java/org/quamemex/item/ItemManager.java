@@ -7,6 +7,9 @@ import org.bukkit.inventory.ItemStack;
 import org.quamemex.item.balloon.LeaderboardIconBalloon;
 import org.quamemex.item.balloon.LeaderboardPlayerBalloon;
 import org.quamemex.item.balloon.LeaderboardTopBalloon;
+import org.quamemex.item.control.CheckpointItem;
+import org.quamemex.item.control.ResetItem;
+import org.quamemex.item.control.StopItem;
 import org.quamemex.item.creator.CancelItem;
 import org.quamemex.item.creator.FinalizeItem;
 import org.quamemex.item.creator.LeaderboardItem;
@@ -37,9 +40,9 @@ public class ItemManager {
         this.items.put("ItemRubber", new RubberItem());
         this.items.put("ItemStart", new StartItem());
 
-        this.items.put("ItemCheckpoint", new org.quamemex.item.control.CheckpointItem());
-        this.items.put("ItemReset", new org.quamemex.item.control.ResetItem());
-        this.items.put("ItemStop", new org.quamemex.item.control.StopItem());
+        this.items.put("ItemCheckpoint", new CheckpointItem());
+        this.items.put("ItemReset", new ResetItem());
+        this.items.put("ItemStop", new StopItem());
 
         this.balloons.put("ItemBalloon1", new LeaderboardIconBalloon());
         this.balloons.put("ItemBalloon2", new LeaderboardTopBalloon());
@@ -52,9 +55,9 @@ public class ItemManager {
         // returned.
         final String id = this.readEventId(itemStack);
         if (this.items.containsKey(id)) {
-            return this.items.get(this.readEventId(itemStack));
+            return this.items.get(id);
         } else if (this.balloons.containsKey(id)) {
-            return this.balloons.get(this.readEventId(itemStack));
+            return this.balloons.get(id);
         }
         return null;
     }

@@ -42,7 +42,7 @@ public class Language
                             id,
                             ChatColor.translateAlternateColorCodes(
                                     '&',
-                                    (String)file.get( id )
+                                    (String)value
                             )
                     );
                 }

@@ -190,8 +190,6 @@ public class Parkour {
             TimingPlayerParkour recordTimingPlayerParkour = offlinePlayerParkour.getTimings().get(point.getId());
             Long recordTime = offlinePlayerParkour.getBestTime();
 
-            recordTimingPlayerParkour.getTime();
-
             map.put("%time_best", offlinePlayerParkour.getFormattedBestTime());
             map.put("%point_best", offlinePlayerParkour.getTimings().get(point.getId()).getFormattedTime());
 
@@ -334,8 +332,8 @@ public class Parkour {
         // The result holds the UUID string at [0] and the ParkourPlayerData at [1]. An index
         // outside the map, including a negative one, gives null.
         try {
-            return new Object[]{(String) offlinePlayers.keySet().toArray()[index],
-                    offlinePlayers.get((String) offlinePlayers.keySet().toArray()[index])};
+            return new Object[]{offlinePlayers.keySet().toArray()[index],
+                    offlinePlayers.get(offlinePlayers.keySet().toArray()[index])};
         } catch (ArrayIndexOutOfBoundsException exception) {
             return null;
         }

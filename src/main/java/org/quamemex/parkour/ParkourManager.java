@@ -118,7 +118,6 @@ public class ParkourManager {
                     parkour.sort();
                     return parkour;
                 })
-                .map(parkour -> parkour)
                 .forEachOrdered(parkour -> {
                     // A course is switched ON only after all of its points have been added.
                     parkour.setStatus(Parkour.ParkourStatus.ON);

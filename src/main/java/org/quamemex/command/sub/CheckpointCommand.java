@@ -2,7 +2,6 @@ package org.quamemex.command.sub;
 
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
-import org.quamemex.hologram.HologramBlock;
 import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
@@ -18,7 +17,7 @@ public class CheckpointCommand extends SubCommand
             Parkour parkour = parkourManager.getParkourOf(playerParkour);
             int reachedPoints = playerParkour.getTimings().size();
 
-            player.teleport(((HologramBlock)parkour.getPoints().get(reachedPoints - 1)).getLocation());
+            player.teleport(parkour.getPoints().get(reachedPoints - 1).getLocation());
         } else {
             this.chatManager.sendFormatted(player, Messages.RACE, null);
         }

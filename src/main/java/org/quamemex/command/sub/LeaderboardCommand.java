@@ -5,7 +5,6 @@ import java.util.HashMap;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 import org.quamemex.command.SubCommand;
 import org.quamemex.item.ItemManager;
 import org.quamemex.message.Messages;
@@ -33,9 +32,9 @@ public class LeaderboardCommand extends SubCommand
             ItemManager itemManager = this.manager.getItemManager();
 
             Inventory inventory = Bukkit.createInventory(player, 9, parkour.getParkourName());
-            inventory.addItem(new ItemStack[] { itemManager.getBalloon("ItemBalloon1").getItemStack() });
-            inventory.addItem(new ItemStack[] { itemManager.getBalloon("ItemBalloon2").getItemStack() });
-            inventory.addItem(new ItemStack[] { itemManager.getBalloon("ItemBalloon3").getItemStack() });
+            inventory.addItem(itemManager.getBalloon("ItemBalloon1").getItemStack());
+            inventory.addItem(itemManager.getBalloon("ItemBalloon2").getItemStack());
+            inventory.addItem(itemManager.getBalloon("ItemBalloon3").getItemStack());
 
             player.openInventory(inventory);
         } else {

@@ -2,7 +2,6 @@ package org.quamemex.command.sub;
 
 import org.bukkit.entity.Player;
 import org.quamemex.command.SubCommand;
-import org.quamemex.hologram.HologramBlock;
 import org.quamemex.message.Messages;
 import org.quamemex.parkour.Parkour;
 import org.quamemex.parkour.ParkourManager;
@@ -18,7 +17,7 @@ public class ResetCommand extends SubCommand
             PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
             Parkour parkour = parkourManager.getParkourOf(playerParkour);
 
-            player.teleport(((HologramBlock)parkour.getPoints().get(0)).getLocation());
+            player.teleport(parkour.getPoints().get(0).getLocation());
             this.chatManager.sendFormatted(player, Messages.TELEPORT, null);
         } else {
             this.chatManager.sendFormatted(player, Messages.RACE, null);

@@ -43,7 +43,7 @@ public class EntityDamageListener implements Listener {
             }
 
             final ParkourManager parkourManager = manager.getParkourManager();
-            final PlayerParkour playerParkour = parkourManager.getPlayerParkour((Player) event.getEntity());
+            final PlayerParkour playerParkour = parkourManager.getPlayerParkour(player);
             final Parkour parkour = parkourManager.getParkourOf(playerParkour);
 
             // Fell into the void: back to the last reached point.

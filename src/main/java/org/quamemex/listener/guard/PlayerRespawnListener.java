@@ -27,7 +27,7 @@ public class PlayerRespawnListener implements Listener {
         final Player player = event.getPlayer();
         // Every point of every parkour is shown again, each in its own delayed task.
         manager.getParkourManager().getParkours().forEach(parkour ->
-                (parkour).getPoints().forEach(point ->
+                parkour.getPoints().forEach(point ->
                         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(QuameMex.getInstance(), () -> {
                             // An exception here is ignored, and the other points still run their
                             // own tasks.
