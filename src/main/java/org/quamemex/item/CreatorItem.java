@@ -105,7 +105,7 @@ public abstract class CreatorItem implements ParkourItem {
         }
         // Only for non-skull "bed" types on 1.12 and older, where the item becomes a single BED
         // with data value 14.
-        if (this.item.getType() != LegacyMaterial.blockOf("SKULL", (byte)0).toMaterial()
+        if (this.item.getType() != LegacyMaterial.SKULL.toMaterial()
         		&& type.equalsIgnoreCase("bed")
                 && MinecraftCompat.current.isOlderOrEqual(MinecraftCompat.MinecraftVersion.v1_12_R1)) {
             item.setType(Material.BED);

@@ -49,7 +49,7 @@ public class PointItem extends CreatorItem {
         final String title = data.get(0);
         final String subtitle = data.get(1);
         final HologramBlock point = new HologramBlock(id + 1, location,
-                title, subtitle, "IRON_PLATE", (byte) 0);
+                title, subtitle, MATERIAL, DATA);
         parkour.getPoints().add(point);
         player.sendMessage(manager.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));
         final ItemManager itemManager = manager.getItemManager();

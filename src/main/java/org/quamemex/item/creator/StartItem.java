@@ -47,7 +47,7 @@ public class StartItem extends CreatorItem {
             data.set(i, ChatColor.translateAlternateColorCodes('&', data.get(i)));
         final String title = data.get(0);
         final String subtitle = data.get(1);
-        final HologramBlock point = new HologramBlock(1, location, title, subtitle, "GOLD_PLATE", (byte) 0);
+        final HologramBlock point = new HologramBlock(1, location, title, subtitle, MATERIAL, DATA);
         final ItemManager itemManager = manager.getItemManager();
         parkour.getPoints().add(point);
         player.sendMessage(manager.getLanguage().get(Messages.CREATE).replace("%parkour", parkour.getParkourName()));

@@ -36,8 +36,8 @@ public class ViewDistanceListener implements Listener {
     private static final Material GOLD_PLATE;
     private static final Material IRON_PLATE;
     static {
-        GOLD_PLATE = LegacyMaterial.blockOf("GOLD_PLATE", (byte) 0).toMaterial();
-        IRON_PLATE = LegacyMaterial.blockOf("IRON_PLATE", (byte) 0).toMaterial();
+        GOLD_PLATE = LegacyMaterial.GOLD_PLATE.toMaterial();
+        IRON_PLATE = LegacyMaterial.IRON_PLATE.toMaterial();
     }
 
     /**
