@@ -51,7 +51,7 @@ public class ParkourCommand implements CommandExecutor
         }
         Player player = (Player)sender;
 
-        MessageSender chatManager = this.manager.getActions();
+        MessageSender chatManager = this.manager.getMessageSender();
         if (args.length < 1) {
             if (!player.hasPermission(this.manager.getConfig().getString("Settings.permissions.parkour-command")) && !player.isOp()) {
                 chatManager.sendFormatted(player, Messages.PERMISSION, null);

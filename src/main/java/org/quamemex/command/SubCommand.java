@@ -11,7 +11,7 @@ public abstract class SubCommand
 
     protected final QuameMexManager manager = this.plugin.getManager();
 
-    protected final MessageSender chatManager = this.manager.getActions();
+    protected final MessageSender chatManager = this.manager.getMessageSender();
 
     public abstract void execute(String[] args, Player player);
 

@@ -33,7 +33,7 @@ public final class QuameMexManager {
 
     private final QuameMex plugin;
 
-    private final MessageSender actions;
+    private final MessageSender messageSender;
     private final ParkourManager parkourManager;
     private final ItemManager itemManager;
 
@@ -59,7 +59,7 @@ public final class QuameMexManager {
 
         // Initialize the language
         language = new Language(config.getString("Settings.language"));
-        actions = new MessageSender();
+        messageSender = new MessageSender();
 
         // Creating loaders
         itemManager = new ItemManager();
@@ -145,8 +145,8 @@ public final class QuameMexManager {
         });
     }
 
-    public MessageSender getActions() {
-        return actions;
+    public MessageSender getMessageSender() {
+        return messageSender;
     }
 
     public ParkourManager getParkourManager() {

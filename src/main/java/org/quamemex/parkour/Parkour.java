@@ -140,7 +140,7 @@ public class Parkour {
         /* Inicia */
         HashMap<String, String> map = new HashMap<>();
         map.put("%parkour", this.getParkourName());
-        coreManager.getActions().sendFormatted(player, Messages.START, map);
+        coreManager.getMessageSender().sendFormatted(player, Messages.START, map);
 
         /* Mark para que no vuelva a ejecutar mensajes */
         markBusy(playerParkour);
@@ -198,21 +198,21 @@ public class Parkour {
                 // History is saved only when the whole run beats the stored best. A faster single
                 // segment alone does not save it.
                 this.saveHistory(playerParkour);
-                coreManager.getActions().sendFormatted(player, Messages.FINISH_RECORD, map);
+                coreManager.getMessageSender().sendFormatted(player, Messages.FINISH_RECORD, map);
             }
-            else coreManager.getActions().sendFormatted(player, Messages.FINISH_OLD, map);
+            else coreManager.getMessageSender().sendFormatted(player, Messages.FINISH_OLD, map);
 
             /* Verificar si record por tiempo del punto actual, con el segmento de parkour */
             Long timeRaw = timingPlayerParkour.getTime();
             if (timeRaw < recordTimingPlayerParkour.getTime()) {
-                coreManager.getActions().sendFormatted(player, Messages.POINT_RECORD, map);
+                coreManager.getMessageSender().sendFormatted(player, Messages.POINT_RECORD, map);
             } else {
-                coreManager.getActions().sendFormatted(player, Messages.POINT_OLD, map);
+                coreManager.getMessageSender().sendFormatted(player, Messages.POINT_OLD, map);
             }
         } else {
             /* En caso de que no haya records de parkour */
-            coreManager.getActions().sendFormatted(player, Messages.FINISH_NEW, map);
-            coreManager.getActions().sendFormatted(player, Messages.POINT_NEW, map);
+            coreManager.getMessageSender().sendFormatted(player, Messages.FINISH_NEW, map);
+            coreManager.getMessageSender().sendFormatted(player, Messages.POINT_NEW, map);
             this.saveHistory(playerParkour);
         }
         // This marks the Bukkit player, not the run, because the run ends on the next line.
@@ -238,7 +238,7 @@ public class Parkour {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("%parkour", this.getParkourName());
-        coreManager.getActions().sendFormatted(playerParkour.getPlayer(), Messages.FAILED, map);
+        coreManager.getMessageSender().sendFormatted(playerParkour.getPlayer(), Messages.FAILED, map);
 
         markBusy(playerParkour);
         // Leaving happens after the message and the busy mark, so the player still gets the
@@ -282,8 +282,8 @@ public class Parkour {
             // new and nothing is compared.
             if (offlinePlayerParkour != null) {
                 if (!offlinePlayerParkour.getTimings().containsKey(point.getId())) {
-                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
-                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_NEW, map);
+                    coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT, map);
+                    coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT_NEW, map);
                     return;
                 }
 
@@ -292,17 +292,17 @@ public class Parkour {
 
                 /* Si le gano al record de este punto */
                 if (timeRaw < recordTimingPlayerParkour.getTime()) {
-                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
-                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_RECORD, map);
+                    coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT, map);
+                    coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT_RECORD, map);
 
                 }/* En caso de que le perdio al record de este punto */
                 else {
-                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
-                    coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_OLD, map);
+                    coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT, map);
+                    coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT_OLD, map);
                 }
             } else {
-                coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT, map);
-                coreManager.getActions().sendFormatted(playerBukkit, Messages.POINT_NEW, map);
+                coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT, map);
+                coreManager.getMessageSender().sendFormatted(playerBukkit, Messages.POINT_NEW, map);
             }
         }
     }
@@ -377,7 +377,7 @@ public class Parkour {
         HashMap<String, String> data = new HashMap<>();
         data.put("%parkour", this.getParkourName());
 
-        coreManager.getActions().sendFormatted(player, id, data);
+        coreManager.getMessageSender().sendFormatted(player, id, data);
         markBusy(player);
     }
 
@@ -390,7 +390,7 @@ public class Parkour {
             HashMap<String, String> data = new HashMap<>();
             data.put("%parkour", this.getParkourName());
 
-            coreManager.getActions().sendFormatted(playerParkour.getPlayer(), id, data);
+            coreManager.getMessageSender().sendFormatted(playerParkour.getPlayer(), id, data);
         }
     }
 

@@ -38,7 +38,7 @@ public class LeaderboardCommand extends SubCommand
 
             player.openInventory(inventory);
         } else {
-            this.manager.getActions().sendFormatted(player, Messages.LEADERBOARD, null);
+            this.manager.getMessageSender().sendFormatted(player, Messages.LEADERBOARD, null);
         }
     }
 

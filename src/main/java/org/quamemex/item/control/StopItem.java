@@ -39,7 +39,7 @@ public class StopItem extends CreatorItem
 
         parkourManager.leave( parkour, playerParkour );
         // The message is sent after leaving, with null as its extra argument.
-        manager.getActions().sendFormatted( player, Messages.CANCELLED, null );
+        manager.getMessageSender().sendFormatted( player, Messages.CANCELLED, null );
     }
 
     @Override

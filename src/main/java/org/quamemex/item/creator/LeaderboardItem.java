@@ -41,7 +41,7 @@ public class LeaderboardItem extends CreatorItem {
             player.openInventory(inventory);
             
         } else {
-            manager.getActions().sendFormatted(player, Messages.LEADERBOARD, null);
+            manager.getMessageSender().sendFormatted(player, Messages.LEADERBOARD, null);
         }
     }
 

@@ -33,7 +33,7 @@ public class RubberItem extends CreatorItem {
         final HashMap<String, String> placeholder = new HashMap<>();
         placeholder.put("%parkour", parkour.getParkourName());
         if (parkour.getPoints().isEmpty()) {
-            manager.getActions().sendFormatted(player, Messages.EMPTY, placeholder);
+            manager.getMessageSender().sendFormatted(player, Messages.EMPTY, placeholder);
             return;
         }
         player.sendMessage(manager.getLanguage().get(Messages.RUBBER).replace("%parkour", parkour.getParkourName()));
